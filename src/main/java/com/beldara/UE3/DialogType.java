@@ -1,0 +1,14 @@
+package com.beldara.UE3;
+
+public enum DialogType
+{
+	GENERAL, CONNECTIONERROR;
+
+	/**
+	 * Returns a fresh array, so callers may modify it freely.
+	 */
+	public static DialogType[] copyValues()
+	{
+		return (DialogType[]) values().clone();
+	}
+}

@@ -1,0 +1,17 @@
+package com.beldara.UE3;
+
+import android.media.MediaPlayer;
+
+final class MediaPreparedListener implements android.media.MediaPlayer.OnPreparedListener
+{
+	MediaPreparedListener( MediaPrepareRunnable mediaprepareRunnable ) {
+	    parent = mediaprepareRunnable;
+	}
+
+	final MediaPrepareRunnable parent;
+
+	/**
+	 * Playback begins as soon as preparation completes.
+	 */
+	public final void onPrepared( MediaPlayer mp ) { mp.start(); }
+}

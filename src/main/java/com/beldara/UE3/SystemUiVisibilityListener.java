@@ -1,0 +1,27 @@
+package com.beldara.UE3;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.util.Timer;
+
+final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener
+{
+    /**
+     * Any change in the system UI schedules a re-hide after 1.5 s. Each change creates its own
+     * Timer thread.
+     */
+    public final void onSystemUiVisibilityChange(int i)
+    {
+        (new Timer()).schedule(new HideSystemUiTask(this), 1500L);
+    }
+    
+    final UE3JavaApp app;
+    final Activity activity;
+    
+    SystemUiVisibilityListener(UE3JavaApp app, Activity activity1)
+    {
+        this.app = app;
+        activity = activity1;
+    }
+}

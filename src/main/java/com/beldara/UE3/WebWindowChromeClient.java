@@ -1,0 +1,24 @@
+package com.beldara.UE3;
+
+import android.util.Log;
+import android.webkit.WebChromeClient;
+
+final class WebWindowChromeClient extends WebChromeClient
+{
+
+	WebWindowChromeClient( StartWebWindowRunnable webwindowrunnable )
+	{
+		super();
+		parent = webwindowrunnable;
+	}
+
+	final StartWebWindowRunnable parent;
+
+	/**
+	 * Forwards page console messages to logcat under the MyApplication tag.
+	 */
+	public final void onConsoleMessage( String message, int lineNumber, String sourceID )
+	{
+		Log.d( "MyApplication", (new StringBuilder( String.valueOf( message ) )).append( " -- From line " ).append( lineNumber ).append( " of " ).append( sourceID ).toString() );
+	}
+}

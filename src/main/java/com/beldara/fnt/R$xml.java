@@ -1,0 +1,4 @@
+package com.beldara.fnt;
+
+public final class R$xml {
+}

@@ -1,0 +1,24 @@
+package com.meldelix.inis.edentogreen;
+
+import android.content.DialogInterface;
+import android.view.WindowManager;
+
+/**
+ * Button for the error dialog raised by a -1 progress value. It clears keep-screen-on, then
+ * finishes the task's activity.
+ */
+final class ErrorDialogListener implements DialogInterface.OnClickListener {
+
+	final ExpansionUnzipTask activity;
+	
+	ErrorDialogListener(ExpansionUnzipTask activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.activity.getWindow().clearFlags(
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    	activity.activity.finish();
+	}
+}
