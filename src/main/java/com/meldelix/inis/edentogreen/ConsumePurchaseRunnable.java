@@ -23,9 +23,9 @@ final class ConsumePurchaseRunnable implements Runnable {
 			// The item type is always "inapp".
 			Purchase localPurchase = new Purchase("inapp", purchaseInfo, signature);
 
-            game.billingHelper.consumeAsync(localPurchase, game.consumeListener);
+            game.billingHelper.consumeAsync(localPurchase, game.consumeFinishedListener);
             // Means only that the request was sent. The outcome arrives later at
-            // game.consumeListener.
+            // game.consumeFinishedListener.
             DebugLog.log("====FNT Billing : JavaCallback_ConsumePurchaseGP  (SUCCEED)");
         }
         catch(Exception e) {

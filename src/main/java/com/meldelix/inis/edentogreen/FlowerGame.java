@@ -64,8 +64,8 @@ public class FlowerGame extends UE3JavaApp {
 	
 	
 	/// Backup & Restore
-	private String accountEmail;
-	private String accountPassword;
+	String accountEmail;
+	String accountPassword;
 	private BackupManager backupManager;
 	
 	/// FntDownloader
@@ -421,7 +421,7 @@ public class FlowerGame extends UE3JavaApp {
 		if (checkAllFileSize()) {
 			DebugLog.log("Check All File OK!!");
 			dataLoaded = true;
-			mainHandler.post(new DeferredInitRunnable(this));
+			handler.post(new DeferredInitRunnable(this));
 			DebugLog.log("[Extension Downloader] data was loaded.");
 			return;
 		}
@@ -440,7 +440,7 @@ public class FlowerGame extends UE3JavaApp {
 		DebugLog.log("SQMK : sdcard free space=[" + sdAvailSizeMb + "MB] needSize=[" + needSizeMb + "MB]");
 		
 		if (sdAvailSizeMb < needSizeMb) {
-			mainHandler.post(new LowMemoryRunnable(this));
+			handler.post(new LowMemoryRunnable(this));
 			return;
 		}
 		

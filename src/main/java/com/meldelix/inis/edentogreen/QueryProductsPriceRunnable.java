@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Starts an asynchronous product detail query for the given ids. The answer arrives at
- * game.billingListener.
+ * game.gotInventoryListener.
  */
 final class QueryProductsPriceRunnable implements Runnable {
 
@@ -31,7 +31,7 @@ final class QueryProductsPriceRunnable implements Runnable {
                 DebugLog.log("====FNT Billing :       productId[" + i + "]=" + productIds[i]);
             }
 
-             game.billingHelper.queryInventoryAsync(liteProductList, game.billingListener);
+             game.billingHelper.queryInventoryAsync(liteProductList, game.gotInventoryListener);
         }
         catch(Exception e) {
             DebugLog.log("====FNT Billing : JavaCallback_QueryProductsPriceGP  (ERROR)  Failed to call queryInventoryAsync:" + e.getMessage());

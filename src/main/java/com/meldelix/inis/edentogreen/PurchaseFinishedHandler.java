@@ -3,18 +3,18 @@ package com.meldelix.inis.edentogreen;
 import java.util.ArrayList;
 
 import com.meldelix.inis.edentogreen.billing.util.BillingResult;
-import com.meldelix.inis.edentogreen.billing.util.OnPurchaseFinishedListener;
+import com.meldelix.inis.edentogreen.billing.util.PurchaseFinishedListener;
 import com.meldelix.inis.edentogreen.billing.util.Purchase;
 
 /**
  * Handles the end of a purchase flow. It stores the purchase as the only entry of
  * game.transactions and reports OK or CANCEL to the native side.
  */
-final class PurchaseFinishedListener implements OnPurchaseFinishedListener {
+final class PurchaseFinishedHandler implements PurchaseFinishedListener {
 
 	final FlowerGame game;
 	
-	PurchaseFinishedListener(FlowerGame game) {
+	PurchaseFinishedHandler(FlowerGame game) {
 		this.game = game;
 	}
 

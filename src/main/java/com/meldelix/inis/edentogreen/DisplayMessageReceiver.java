@@ -8,11 +8,11 @@ import android.os.Bundle;
 /**
  * Broadcast receiver that holds the game. It reads the "message" extra and acts on nothing.
  */
-final class MessageReceiver extends BroadcastReceiver {
+final class DisplayMessageReceiver extends BroadcastReceiver {
 
 	final FlowerGame game;
 	
-	MessageReceiver(FlowerGame game) {
+	DisplayMessageReceiver(FlowerGame game) {
 		this.game = game;
 	}
 	

@@ -1,17 +1,17 @@
 package com.meldelix.inis.edentogreen;
 
 import com.meldelix.inis.edentogreen.billing.util.BillingResult;
-import com.meldelix.inis.edentogreen.billing.util.OnConsumeFinishedListener;
+import com.meldelix.inis.edentogreen.billing.util.ConsumeFinishedListener;
 import com.meldelix.inis.edentogreen.billing.util.Purchase;
 
 /**
  * Receives the result of a consume request. It only logs, and changes no game state.
  */
-final class ConsumeFinishedListener implements OnConsumeFinishedListener {
+final class ConsumeFinishedHandler implements ConsumeFinishedListener {
 
 	final FlowerGame game;
 	
-	ConsumeFinishedListener(FlowerGame game) {
+	ConsumeFinishedHandler(FlowerGame game) {
 		this.game = game;
 	}
 	

@@ -1,6 +1,6 @@
 package com.meldelix.inis.edentogreen;
 
-import com.meldelix.inis.edentogreen.billing.util.BillingListener;
+import com.meldelix.inis.edentogreen.billing.util.QueryInventoryFinishedListener;
 import com.meldelix.inis.edentogreen.billing.util.BillingResult;
 import com.meldelix.inis.edentogreen.billing.util.Inventory;
 
@@ -8,11 +8,11 @@ import com.meldelix.inis.edentogreen.billing.util.Inventory;
  * Handles the answer to an inventory query. game.queryingProducts decides whether the answer is
  * read as owned purchases or as product details.
  */
-final class InventoryQueryListener implements BillingListener {
+final class QueryInventoryFinishedHandler implements QueryInventoryFinishedListener {
 
 	final FlowerGame game;
 
-	InventoryQueryListener(FlowerGame flowergame) {
+	QueryInventoryFinishedHandler(FlowerGame flowergame) {
 		game = flowergame;
 	}
 	

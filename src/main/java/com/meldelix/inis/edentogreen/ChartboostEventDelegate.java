@@ -6,11 +6,11 @@ import com.chartboost.sdk.ChartboostDelegate;
  * Chartboost delegate. Every should* callback returns true, so no request or display is blocked
  * from here. The other events are only logged.
  */
-final class ChartboostListener implements ChartboostDelegate {
+final class ChartboostEventDelegate implements ChartboostDelegate {
 
 	final FlowerGame game;
 
-	ChartboostListener(FlowerGame game) {
+	ChartboostEventDelegate(FlowerGame game) {
 		this.game = game;
 	}
 

@@ -1,0 +1,51 @@
+package com.google.android.gcm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+
+/**
+ * Stand-in for Google Cloud Messaging's registrar (names as the game calls them). Its state is
+ * kept in the SharedPreferences file "com.google.android.gcm": the registration id ("regId") and
+ * whether the game's server knows it ("onServer"). A registration request goes to the Google
+ * services package as on a device, but no push server answers it here.
+ */
+public final class GCMRegistrar {
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE);
+	}
+
+	/** Checks that the device has the Google services package. */
+	public static void a(Context context) {
+		try {
+			context.getPackageManager().getPackageInfo("com.google.android.gsf", 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new UnsupportedOperationException("Device does not have package com.google.android.gsf");
+		}
+	}
+
+	/** The registration id, "" before one was received. */
+	public static String c(Context context) {
+		return prefs(context).getString("regId", "");
+	}
+
+	/** Asks for a registration id for the sender. */
+	public static void a(Context context, String senderId) {
+		Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
+		intent.setPackage("com.google.android.gsf");
+		intent.putExtra("sender", senderId);
+		context.startService(intent);
+	}
+
+	/** Whether the game's server has the registration id. */
+	public static boolean e(Context context) {
+		return prefs(context).getBoolean("onServer", false);
+	}
+
+	/** Marks the registration id as known to the game's server. */
+	public static void d(Context context) {
+		prefs(context).edit().putBoolean("onServer", true).commit();
+	}
+}
