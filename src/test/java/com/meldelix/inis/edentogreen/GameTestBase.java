@@ -2,6 +2,7 @@ package com.meldelix.inis.edentogreen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -36,7 +37,7 @@ public abstract class GameTestBase {
 
 	static final String PKG = "com.meldelix.inis.edentogreen";
 	File engineLog;
-	Context app;
+	Application app;
 
 	@Before
 	public void device() throws IOException {
