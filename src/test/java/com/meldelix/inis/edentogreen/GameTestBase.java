@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
 
-	static final String PKG = "com.meldelix.inis.edentogreen";
-	File engineLog;
-	Application app;
+	protected static final String PKG = "com.meldelix.inis.edentogreen";
+	protected File engineLog;
+	protected Application app;
 
 	@Before
 	public void device() throws IOException {
@@ -57,12 +57,12 @@ public abstract class GameTestBase {
 		BillingService.reset();
 	}
 
-	void freeSpaceMb(int mb) {
+	protected void freeSpaceMb(int mb) {
 		int blocks = mb * (1024 * 1024 / ShadowStatFs.BLOCK_SIZE);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
 	}
 
-	void online(boolean connected) {
+	protected void online(boolean connected) {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
 		NetworkInfo.DetailedState detailed = connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
@@ -71,12 +71,12 @@ public abstract class GameTestBase {
 	}
 
 	/** A file under the game's folder on external storage. */
-	static File storage(String path) {
+	protected static File storage(String path) {
 		return new File(Environment.getExternalStorageDirectory(), "Android/data/" + PKG + "/" + path);
 	}
 
 	/** Puts the game data of src/main/obb (what FileManifest.xml lists) in place, as unzipped. */
-	static void installGameData() throws IOException {
+	protected static void installGameData() throws IOException {
 		for (String name : new String[] { "static_data1_en_US", "Manifest_Android_DXT" }) {
 			File target = storage("FlowerGame/StaticData/" + name);
 			target.getParentFile().mkdirs();
@@ -84,25 +84,25 @@ public abstract class GameTestBase {
 		}
 	}
 
-	static void write(File file, String text) throws IOException {
+	protected static void write(File file, String text) throws IOException {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), text.getBytes("UTF-8"));
 	}
 
-	static String read(File file) throws IOException {
+	protected static String read(File file) throws IOException {
 		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
 
-	List<String> engineCalls() throws IOException {
+	protected List<String> engineCalls() throws IOException {
 		return Files.readAllLines(engineLog.toPath());
 	}
 
-	static void idle() {
+	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** FlowerGame started as the launcher starts it, through onResume. */
-	static FlowerGame startGame() {
+	protected static FlowerGame startGame() {
 		ActivityController<FlowerGame> controller = Robolectric.buildActivity(FlowerGame.class).setup();
 		idle();
 		return controller.get();
