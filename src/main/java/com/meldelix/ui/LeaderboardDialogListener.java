@@ -1,0 +1,6 @@
+package com.meldelix.ui;
+
+/** Hears that a leaderboard dialog was closed. */
+public interface LeaderboardDialogListener {
+	void onClose(LeaderboardDialog dialog);
+}
