@@ -26,7 +26,7 @@ public final class Chartboost {
 	}
 
 	public void startSession() {
-		session = delegate != null;
+		session = true;
 	}
 
 	public void onStart(Activity activity) {

@@ -48,7 +48,6 @@ public final class AdManager {
 	static final class BlankAd implements InterstitialAd, ClosableAd {
 		private final AdCallback listener;
 		private final View view;
-		boolean paused;
 
 		BlankAd(Activity activity, AdCallback listener) {
 			this.listener = listener;
@@ -62,8 +61,8 @@ public final class AdManager {
 		public boolean isDismissedOnLeave() { return true; }
 		public boolean isPlayingVideo() { return false; }
 		public void destroy() { }
-		public void pause() { paused = true; }
-		public void resume() { paused = false; }
+		public void pause() { }
+		public void resume() { }
 		public void close() { listener.onAdClosed(this); }
 	}
 }

@@ -1,23 +1,21 @@
 package com.meldelix.ui;
 
-/** Tracks how long a dialog is on screen: from start to stop. */
+import android.os.SystemClock;
+import android.util.Log;
+
+/** Tracks how long a dialog is on screen, from start to stop, and logs it. */
 public class DialogTracker {
 
 	private long startedAt = -1;
-	private long shownMillis;
 
 	public void start() {
-		startedAt = System.currentTimeMillis();
+		startedAt = SystemClock.elapsedRealtime();
 	}
 
 	public void stop() {
 		if (startedAt >= 0) {
-			shownMillis += System.currentTimeMillis() - startedAt;
+			Log.d("DialogTracker", "dialog shown for " + (SystemClock.elapsedRealtime() - startedAt) + " ms");
 			startedAt = -1;
 		}
-	}
-
-	public long getShownMillis() {
-		return shownMillis;
 	}
 }

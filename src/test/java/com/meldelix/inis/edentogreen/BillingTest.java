@@ -24,6 +24,16 @@ public class BillingTest extends GameTestBase {
 		idle();
 	}
 
+	/** A running game that has just bought "gems", which a test marked paid. */
+	private static FlowerGame gameThatBoughtGems() {
+		BillingService.addProduct("gems", "$0.99", "Gems", "USD");
+		BillingService.markPaid("gems");
+		FlowerGame game = startGame();
+		game.JavaCallback_RequestPurchaseGP("gems");
+		answerBuyScreen(game);
+		return game;
+	}
+
 	@Test
 	public void pricesComeFromTheCatalogueAndReachTheEngine() throws Exception {
 		BillingService.addProduct("gems", "$0.99", "Gems", "USD");
@@ -59,12 +69,7 @@ public class BillingTest extends GameTestBase {
 
 	@Test
 	public void aPaidPurchaseIsTheOnlyTransactionUntilConsumed() throws Exception {
-		BillingService.addProduct("gems", "$0.99", "Gems", "USD");
-		BillingService.markPaid("gems");
-		FlowerGame game = startGame();
-
-		game.JavaCallback_RequestPurchaseGP("gems");
-		answerBuyScreen(game);
+		FlowerGame game = gameThatBoughtGems();
 		assertEquals(PurchaseResult.OK.ordinal(), game.JavaCallback_GetPurchaseResultGP());
 		assertEquals(1, game.JavaCallback_GetNumTransactionGP());
 		assertEquals("gems", game.JavaCallback_GetTransactionDataGP(0, 1));
@@ -78,11 +83,7 @@ public class BillingTest extends GameTestBase {
 
 	@Test
 	public void consumeEndsTheOwnedPurchaseAndResetsTheResult() throws Exception {
-		BillingService.addProduct("gems", "$0.99", "Gems", "USD");
-		BillingService.markPaid("gems");
-		FlowerGame game = startGame();
-		game.JavaCallback_RequestPurchaseGP("gems");
-		answerBuyScreen(game);
+		FlowerGame game = gameThatBoughtGems();
 		Purchase purchase = (Purchase) game.transactions.get(0);
 
 		assertTrue(game.JavaCallback_ConsumePurchaseGP(purchase.getPurchaseInfo(), purchase.getSignature()));
@@ -106,12 +107,7 @@ public class BillingTest extends GameTestBase {
 
 	@Test
 	public void ownedPurchasesAreTheTransactionsAtSetup() throws Exception {
-		BillingService.addProduct("gems", "$0.99", "Gems", "USD");
-		BillingService.markPaid("gems");
-		FlowerGame first = startGame();
-		first.JavaCallback_RequestPurchaseGP("gems");
-		answerBuyScreen(first);
-
+		gameThatBoughtGems();
 		FlowerGame game = startGame();
 		assertEquals(1, game.JavaCallback_GetNumTransactionGP());
 		assertEquals("gems", game.JavaCallback_GetTransactionDataGP(0, 1));
