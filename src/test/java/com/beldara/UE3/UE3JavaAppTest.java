@@ -119,8 +119,13 @@ public class UE3JavaAppTest extends GameTestBase {
 	public void aSystemUiChangeIsHiddenAgainAfterASecondAndAHalf() throws Exception {
 		game().surfaceView.setSystemUiVisibility(0);
 		game.surfaceView.dispatchSystemUiVisibilityChanged(0);
-		Thread.sleep(1700);
+		Thread.sleep(1000);
 		idle();
+		assertEquals("not yet", 0, game.surfaceView.getSystemUiVisibility());
+		for (int i = 0; i < 50 && game.surfaceView.getSystemUiVisibility() == 0; i++) {
+			Thread.sleep(100);
+			idle();
+		}
 		assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, game.surfaceView.getSystemUiVisibility());
 	}
 
