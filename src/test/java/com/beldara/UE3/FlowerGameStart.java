@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.android.vending.billing.BillingService;
 import com.android.vending.billing.BuyActivity;
+import com.google.android.vending.expansion.downloader.impl.DownloaderService;
 import com.meldelix.inis.edentogreen.FlowerGame;
 
 import java.io.File;
@@ -84,6 +85,10 @@ public class FlowerGameStart {
 		if (next != null && shadowOf(game).isTaskMovedToBack()) {
 			say("FlowerGame moved to the back");
 			Activity downloader = launch(next);
+			if (!DownloaderService.calls.isEmpty()) {
+				say("downloader service: " + DownloaderService.calls);
+				return;
+			}
 			for (int i = 0; i < 200 && !downloader.isFinishing() && !showsError(); i++) {
 				Thread.sleep(50);
 				idle();
@@ -111,6 +116,10 @@ public class FlowerGameStart {
 			return;
 		}
 
+		for (String copy : new String[] { "SD1", "DM1" }) {
+			File file = new File(game.getRootPath("STORAGE_ROOT") + "FlowerGame/" + copy);
+			say("FlowerGame/" + copy + ": " + (file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8").trim() : "not there"));
+		}
 		game.skipEglSurface = true;
 		FakeSurfaceHolder holder = shadowOf(game.surfaceView).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
