@@ -2,7 +2,7 @@
  * Stand-in for the native UE3 engine (libUE3.so), which is not part of this program.
  * It answers the Java layer's NativeCallback_ calls with plain values: not a shipping build,
  * cache versions 1, texture format "_DXT", init and EGL init succeed. A call prints one line
- * with its arguments on stdout, and appends it to the file named by the system property
+ * with its arguments on System.out, and appends it to the file named by the system property
  * ue3.engine.log when that is set. The properties ue3.engine.shipping=true, ue3.engine.init=false
  * and ue3.engine.egl=false change those answers.
  */
@@ -28,6 +28,17 @@ static const char *property(JNIEnv *env, const char *key, char *buf, size_t size
 	return buf;
 }
 
+/* Prints "[engine] " and the line through System.out, so it stands in order with the JVM's output. */
+static void print(JNIEnv *env, const char *line)
+{
+	char buf[4200];
+	jclass system = (*env)->FindClass(env, "java/lang/System");
+	jobject out = (*env)->GetStaticObjectField(env, system, (*env)->GetStaticFieldID(env, system, "out", "Ljava/io/PrintStream;"));
+	jmethodID println = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, out), "println", "(Ljava/lang/String;)V");
+	snprintf(buf, sizeof buf, "[engine] %s", line);
+	(*env)->CallVoidMethod(env, out, println, (*env)->NewStringUTF(env, buf));
+}
+
 static void trace(JNIEnv *env, const char *format, ...)
 {
 	char line[4096];
@@ -36,8 +47,7 @@ static void trace(JNIEnv *env, const char *format, ...)
 	va_start(args, format);
 	vsnprintf(line, sizeof line, format, args);
 	va_end(args);
-	printf("[engine] %s\n", line);
-	fflush(stdout);
+	print(env, line);
 	if (property(env, "ue3.engine.log", path, sizeof path)[0] != '\0') {
 		FILE *log = fopen(path, "a");
 		if (log != NULL) {
