@@ -78,6 +78,7 @@ public class UE3JavaApp extends Activity implements MediaPlayer.OnCompletionList
 
 	protected final Handler handler = new Handler();
 	private PeriodicUpdateTask periodicUpdateTask;
+	private boolean gameStarted;
 
 	protected String obbRelativePath;
 	protected String packageName;
@@ -137,6 +138,10 @@ public class UE3JavaApp extends Activity implements MediaPlayer.OnCompletionList
 	{
 		super.onResume();
 		periodicUpdate();
+		if ( gameStarted )
+		{
+			startGame();
+		}
 	}
 
 	@Override
@@ -270,6 +275,7 @@ public class UE3JavaApp extends Activity implements MediaPlayer.OnCompletionList
 
 	void startGame()
 	{
+		gameStarted = true;
 		if ( periodicUpdateTask == null )
 		{
 			periodicUpdateTask = new PeriodicUpdateTask( this );

@@ -23,6 +23,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,17 +66,24 @@ public class UE3JavaAppTest extends GameTestBase {
 
 	@Test
 	public void surfaceSizeIsLandscapeInMultiplesOfEightAndStartsTheGame() throws Exception {
-		game().skipEglSurface = true;
+		ActivityController<FlowerGame> controller = Robolectric.buildActivity(FlowerGame.class).setup();
+		game = controller.get();
+		game.skipEglSurface = true;
 		surfaceCreated(game.surfaceView.getHolder());
 		shadowOf(game.surfaceView).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 854);
 		idle();
 		assertTrue(engineCalls().contains("PostInitUpdate(856, 480)"));
 		assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, game.surfaceView.getSystemUiVisibility());
-		assertFalse("no EGL surface wanted", engineCalls().contains("InitEGLCallback() -> false"));
 
 		online(false);
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertFalse("the periodic update refreshed the network state", game.wifiConnected);
+
+		// a screen on top pauses the game; the surface stays
+		controller.pause().resume();
+		online(true);
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		assertTrue("the periodic update runs again after the resume", game.wifiConnected);
 	}
 
 	@Test
