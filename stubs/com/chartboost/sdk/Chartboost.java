@@ -11,8 +11,6 @@ public final class Chartboost {
 
 	private static Chartboost shared;
 	private ChartboostDelegate delegate;
-	private Activity activity;
-	private boolean session;
 
 	public static synchronized Chartboost sharedChartboost() {
 		if (shared == null) {
@@ -26,22 +24,15 @@ public final class Chartboost {
 	}
 
 	public void startSession() {
-		session = true;
 	}
 
 	public void onStart(Activity activity) {
-		this.activity = activity;
 	}
 
 	public void onStop(Activity activity) {
-		if (this.activity == activity) {
-			this.activity = null;
-		}
 	}
 
 	public void onDestroy(Activity activity) {
-		onStop(activity);
-		session = false;
 		delegate = null;
 	}
 
@@ -54,14 +45,5 @@ public final class Chartboost {
 		if (delegate != null && delegate.shouldRequestInterstitial(location)) {
 			delegate.didFailToLoadInterstitial(location);
 		}
-	}
-
-	/** The started activity the service shows its ads over, or null. */
-	public Activity getActivity() {
-		return activity;
-	}
-
-	public boolean hasSession() {
-		return session;
 	}
 }

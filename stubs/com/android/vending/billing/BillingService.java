@@ -28,7 +28,6 @@ public final class BillingService {
 	static final int RESULT_OK = 0;
 	static final int RESULT_USER_CANCELED = 1;
 	static final int RESULT_BILLING_UNAVAILABLE = 3;
-	static final int RESULT_ITEM_UNAVAILABLE = 4;
 	static final int RESULT_ITEM_ALREADY_OWNED = 7;
 	static final int RESULT_ITEM_NOT_OWNED = 8;
 

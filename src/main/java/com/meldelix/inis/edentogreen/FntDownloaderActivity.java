@@ -27,7 +27,6 @@ public class FntDownloaderActivity extends Activity implements OnUnzipFinishedLi
 	private Button pauseButton;
 	private int itemCount;
 	private long expansionSize;
-	private ExpansionUnzipTask unzipTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -59,9 +58,6 @@ public class FntDownloaderActivity extends Activity implements OnUnzipFinishedLi
 	 * downloader service is asked for it.
 	 */
 	void startExpansionLoading() {
-		if (unzipTask != null) {
-			return;
-		}
 		try {
 			String pkg = getPackageName();
 			int versionCode = getPackageManager().getPackageInfo(pkg, 0).versionCode;
@@ -72,8 +68,7 @@ public class FntDownloaderActivity extends Activity implements OnUnzipFinishedLi
 			if (inObbDir || inDataDir || assetExists(obbName + ".png")) {
 				DebugLog.log("[Extension Downloader] unzip " + obbName);
 				ExpansionFileInfo[] files = { new ExpansionFileInfo(versionCode, itemCount, expansionSize) };
-				unzipTask = new ExpansionUnzipTask(this, files, this, !inObbDir && !inDataDir, !inObbDir && inDataDir);
-				unzipTask.start();
+				new ExpansionUnzipTask(this, files, this, !inObbDir && !inDataDir, !inObbDir && inDataDir).start();
 			} else if (DownloaderService.a(this, getIntent(), FntDownloaderService.class) != 0) {
 				DebugLog.log("[Extension Downloader] download " + obbName);
 				downloaderService = DownloaderService.connect(this);

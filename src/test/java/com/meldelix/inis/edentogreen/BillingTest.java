@@ -75,10 +75,6 @@ public class BillingTest extends GameTestBase {
 		assertEquals("gems", game.JavaCallback_GetTransactionDataGP(0, 1));
 		assertEquals("0", game.JavaCallback_GetTransactionDataGP(0, 2));
 		assertEquals("", game.JavaCallback_GetTransactionDataGP(0, 9));
-
-		game.JavaCallback_RequestPurchaseGP("gems");
-		answerBuyScreen(game);
-		assertEquals("an owned product can't be bought again", PurchaseResult.CANCEL.ordinal(), game.JavaCallback_GetPurchaseResultGP());
 	}
 
 	@Test

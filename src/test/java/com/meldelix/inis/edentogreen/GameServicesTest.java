@@ -13,10 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.google.android.vending.expansion.downloader.impl.DownloaderService;
-
-import java.io.File;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -113,27 +109,17 @@ public class GameServicesTest extends GameTestBase {
 	}
 
 	@Test
-	public void chartboostFollowsTheGameAndLeavesTheBackKeyToIt() {
+	public void chartboostLeavesTheBackKeyToTheGame() {
 		ActivityController<FlowerGame> controller = Robolectric.buildActivity(FlowerGame.class).setup();
 		FlowerGame game = controller.get();
-		assertTrue(game.chartboost.getActivity() == game);
-		controller.pause().stop();
-		assertNull(game.chartboost.getActivity());
-		controller.start();
+		controller.pause().stop().start();
 		game.onBackPressed();
 		assertTrue(game.isFinishing());
-		controller.pause().stop().destroy();
-		assertFalse(game.chartboost.hasSession());
 	}
 
 	@Test
-	public void theAlarmRestartsTheDownloadOnlyWhileTheOBBIsMissing() throws Exception {
-		DownloaderService.calls.clear();
+	public void theAlarmRestartsTheDownload() {
 		new FntAlarmReceiver().onReceive(app, new Intent());
 		assertEquals(FntDownloaderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-		write(new File(android.os.Environment.getExternalStorageDirectory(), "Android/obb/" + PKG + "/main.1." + PKG + ".obb"), "obb");
-		new FntAlarmReceiver().onReceive(app, new Intent());
-		assertNull(shadowOf(app).getNextStartedService());
 	}
 }

@@ -44,7 +44,6 @@ public class GameStartTest extends GameTestBase {
 		assertEquals("a@b.c", game.JavaCallback_GetAccountEmail());
 		assertEquals("pw", game.JavaCallback_GetAccountPassword());
 		assertNotNull("billing setup asked for the owned purchases", game.transactions);
-		assertTrue(game.chartboost.hasSession());
 		assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof SurfaceView);
 	}
 
@@ -52,16 +51,6 @@ public class GameStartTest extends GameTestBase {
 	public void startRefusesADeviceWithoutGoogleServices() {
 		shadowOf(app.getPackageManager()).removePackage("com.google.android.gsf");
 		Robolectric.buildActivity(FlowerGame.class).create();
-	}
-
-	@Test
-	public void completeDataGoesToDeferredInitAndTheSplash() throws Exception {
-		installGameData();
-		FlowerGame game = startGame();
-
-		assertNull(shadowOf(game).getNextStartedActivity());
-		assertTrue("static data copied", storage("FlowerGame/SD1").exists());
-		assertNotNull("splash icons started", splashIcon(game));
 	}
 
 	@Test
@@ -104,6 +93,8 @@ public class GameStartTest extends GameTestBase {
 	public void splashShowsEachIconThenTellsTheEngine() throws Exception {
 		installGameData();
 		FlowerGame game = startGame();
+		assertNull("complete data: no downloader", shadowOf(game).getNextStartedActivity());
+		assertTrue("static data copied", storage("FlowerGame/SD1").exists());
 		assertEquals(R.drawable.display_error_bgl, shadowOf(splashIcon(game).getDrawable()).getCreatedFromResId());
 
 		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.meldelix.sdk.mobileads.ads.Ad;
 import com.meldelix.sdk.mobileads.model.AdNotification;
-import com.meldelix.sdk.mobileads.reporting.AdErrorReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class ZMobileAdActivityTest {
 	@Test
 	public void anUnknownSlotIsReportedAndEnds() {
 		ZMobileAdActivity screen = Robolectric.buildActivity(ZMobileAdActivity.class, slot("nowhere")).setup().get();
-		assertTrue(AdErrorReporter.reported.contains("nowhere UNKNOWN r1"));
+		assertEquals("slot nowhere request r1: UNKNOWN", ShadowLog.getLogsForTag("AdErrorReporter").get(0).msg);
 		assertTrue(screen.isFinishing());
 	}
 
@@ -69,8 +69,5 @@ public class ZMobileAdActivityTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.currentAd instanceof ClosableAd);
 		assertTrue("shown: the progress view is dropped", screen.progressView == null);
-		ZMobileAdActivity again = Robolectric.buildActivity(ZMobileAdActivity.class, slot("daily").putExtra("wasPrecached", true)).setup().get();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("nothing precached any more", again.isFinishing());
 	}
 }

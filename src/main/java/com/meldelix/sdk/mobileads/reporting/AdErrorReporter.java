@@ -2,16 +2,10 @@ package com.meldelix.sdk.mobileads.reporting;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Reports ad slots that could not be served: logged and kept in reported ("slot code request"). */
+/** Reports ad slots that could not be served: logged. */
 public final class AdErrorReporter {
-
-	public static final List<String> reported = new ArrayList<String>();
 
 	public static void reportError(String slotName, AdErrorCode code, String requestId) {
 		Log.w("AdErrorReporter", "slot " + slotName + " request " + requestId + ": " + code);
-		reported.add(slotName + " " + code + " " + requestId);
 	}
 }

@@ -26,9 +26,4 @@ public final class ProductDetails {
 	public String getPrice() { return price; }
 	public String getTitle() { return title; }
 	public String getCurrency() { return currency; }
-
-	@Override
-	public String toString() {
-		return "ProductDetails:" + productId + " " + price + " " + currency + " " + title;
-	}
 }
