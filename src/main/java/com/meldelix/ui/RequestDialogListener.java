@@ -1,6 +1,7 @@
 package com.meldelix.ui;
 
 /** Hears that a request dialog was closed. */
-public interface RequestDialogListener {
-	void onRequestDialogClose(RequestDialog dialog);
+public interface RequestDialogListener
+{
+    void onRequestDialogClose(RequestDialog dialog);
 }

@@ -9,38 +9,38 @@ import com.meldelix.sdk.mobileads.model.AdNotification;
  */
 final class ListenerAdapter implements AdCallback {
 
-	final ZMobileAdActivity activity;
-	final String slotName;
-	final String requestId;
-	final AdCallback callback;
+    final ZMobileAdActivity activity;
+    final String slotName;
+    final String requestId;
+    final AdCallback callback;
 
-	ListenerAdapter(ZMobileAdActivity activity, String slotName, String requestId, AdCallback callback) {
-		this.activity = activity;
-		this.slotName = slotName;
-		this.requestId = requestId;
-		this.callback = callback;
-	}
+    ListenerAdapter(ZMobileAdActivity activity, String slotName, String requestId, AdCallback callback) {
+        this.activity = activity;
+        this.slotName = slotName;
+        this.requestId = requestId;
+        this.callback = callback;
+    }
 
-	@Override
-	public void onNotification(Ad ad, AdNotification notification) {
-		if (callback != null) {
-			callback.onNotification(ad, notification);
-		}
-	}
+    @Override
+    public void onNotification(Ad ad, AdNotification notification) {
+        if (callback != null) {
+            callback.onNotification(ad, notification);
+        }
+    }
 
-	@Override
-	public void onAdShown(Ad ad) {
-		ZMobileAdActivity.access$1200(activity);
-		if (callback != null) {
-			callback.onAdShown(ad);
-		}
-	}
+    @Override
+    public void onAdShown(Ad ad) {
+        ZMobileAdActivity.access$1200(activity);
+        if (callback != null) {
+            callback.onAdShown(ad);
+        }
+    }
 
-	@Override
-	public void onAdClosed(Ad ad) {
-		if (callback != null) {
-			callback.onAdClosed(ad);
-		}
-		activity.finishAd();
-	}
+    @Override
+    public void onAdClosed(Ad ad) {
+        if (callback != null) {
+            callback.onAdClosed(ad);
+        }
+        activity.finishAd();
+    }
 }

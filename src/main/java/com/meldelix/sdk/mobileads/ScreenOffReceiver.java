@@ -7,20 +7,20 @@ import android.content.Intent;
 /** Pauses a closable ad while the screen is off, and resumes it once the user is back. */
 final class ScreenOffReceiver extends BroadcastReceiver {
 
-	final ZMobileAdActivity activity;
+    final ZMobileAdActivity activity;
 
-	ScreenOffReceiver(ZMobileAdActivity activity, byte unused) {
-		this.activity = activity;
-	}
+    ScreenOffReceiver(ZMobileAdActivity activity, byte unused) {
+        this.activity = activity;
+    }
 
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
-			if (activity.currentAd instanceof ClosableAd) {
-				((ClosableAd) activity.currentAd).pause();
-			}
-		} else if (activity.resumed) {
-			activity.resumeAd();
-		}
-	}
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
+            if (activity.currentAd instanceof ClosableAd) {
+                ((ClosableAd) activity.currentAd).pause();
+            }
+        } else if (activity.resumed) {
+            activity.resumeAd();
+        }
+    }
 }

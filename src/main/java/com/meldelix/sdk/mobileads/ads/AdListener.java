@@ -4,6 +4,6 @@ import com.meldelix.sdk.mobileads.model.AdNotification;
 
 /** Hears what an ad does on screen. */
 public interface AdListener {
-	void onNotification(Ad ad, AdNotification notification);
-	void onAdShown(Ad ad);
+    void onNotification(Ad ad, AdNotification notification);
+    void onAdShown(Ad ad);
 }

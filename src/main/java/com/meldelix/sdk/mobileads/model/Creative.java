@@ -2,13 +2,13 @@ package com.meldelix.sdk.mobileads.model;
 
 /** What an ad shows. */
 public class Creative {
-	private final AdType type;
+    private final AdType type;
 
-	public Creative(AdType type) {
-		this.type = type;
-	}
+    public Creative(AdType type) {
+        this.type = type;
+    }
 
-	public AdType getType() {
-		return type;
-	}
+    public AdType getType() {
+        return type;
+    }
 }
