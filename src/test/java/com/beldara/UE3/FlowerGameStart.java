@@ -4,16 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.PixelFormat;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +20,7 @@ import com.android.vending.billing.BillingService;
 import com.android.vending.billing.BuyActivity;
 import com.google.android.vending.expansion.downloader.impl.DownloaderService;
 import com.meldelix.inis.edentogreen.FlowerGame;
+import com.meldelix.inis.edentogreen.GameTestBase;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,17 +28,11 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Starts FlowerGame as a device hosts it and prints what the screen shows; the engine stand-in
@@ -51,27 +41,13 @@ import org.robolectric.shadows.ShadowStatFs;
  * -Dobb hands in a main expansion file, placed where the device keeps it; -Dfree sets the free
  * storage (default 4096 MB); -Doffline starts without a network.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FlowerGameStart {
-
-	private static final String PKG = "com.meldelix.inis.edentogreen";
+public class FlowerGameStart extends GameTestBase {
 
 	@Test
 	public void start() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		PackageInfo gsf = new PackageInfo();
-		gsf.packageName = "com.google.android.gsf";
-		shadowOf(app.getPackageManager()).installPackage(gsf);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		int blocks = Integer.getInteger("free", 4096) * (1024 * 1024 / ShadowStatFs.BLOCK_SIZE);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+		freeSpaceMb(Integer.getInteger("free", 4096));
 		boolean offline = Boolean.getBoolean("offline");
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
-		NetworkInfo.State state = offline ? NetworkInfo.State.DISCONNECTED : NetworkInfo.State.CONNECTED;
-		NetworkInfo.DetailedState detailed = offline ? NetworkInfo.DetailedState.DISCONNECTED : NetworkInfo.DetailedState.CONNECTED;
-		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
-			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detailed, type, 0, true, state));
-		}
+		online(!offline);
 		if (System.getProperty("obb") != null) {
 			File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + PKG + "/main.1." + PKG + ".obb");
 			obb.getParentFile().mkdirs();
@@ -152,10 +128,6 @@ public class FlowerGameStart {
 		idle();
 		showScreen(activity);
 		return activity;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean showsError() {
