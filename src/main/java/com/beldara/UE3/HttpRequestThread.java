@@ -55,20 +55,21 @@ final class HttpRequestThread extends Thread
 			HttpResponse httpresponse = defaulthttpclient.execute( httpurirequest );
 			int responseCode = httpresponse.getStatusLine().getStatusCode();
 			String redirectUrl = httpresponse.getFirstHeader( "Location" ) == null ? "" : httpresponse.getFirstHeader( "Location" ).getValue();
-			// Only a 200 response passes the body as raw bytes; other codes pass it as UTF-8 text.
+			// Only a 200 response passes the body as raw bytes; other codes pass it as UTF-8 text, empty
+			// when the response has none (204).
 			if ( responseCode == 200 )
 			{
 				byte bytes[] = EntityUtils.toByteArray( httpresponse.getEntity() );
 				owner.NativeCallback_onHttpResponseByte( requestId, responseCode, bytes, bytes.length, redirectUrl );
 			} else
 			{
-				String httpBody = EntityUtils.toString( httpresponse.getEntity(), "UTF-8" );
+				String httpBody = httpresponse.getEntity() == null ? "" : EntityUtils.toString( httpresponse.getEntity(), "UTF-8" );
 				owner.NativeCallback_onHttpResponse( requestId, responseCode, httpBody, redirectUrl );
 			}
 		}
 		catch ( ClientProtocolException clientprotocolexception )
 		{
-			throw new RuntimeException( clientprotocolexception );
+			owner.NativeCallback_onHttpResponse( requestId, -1, clientprotocolexception.toString(), "" );
 		}
 		catch ( IOException ioexception )
 		{

@@ -28,8 +28,8 @@ final class StartWebWindowRunnable implements Runnable
 	private final UE3JavaApp owner;
 
 	/**
-	 * Builds a new web window on each call; an earlier one is only hidden and stays in the content
-	 * view.
+	 * Builds a new web window on each call; an earlier one is hidden, removed from the content view
+	 * and its WebView destroyed.
 	 */
 	public final void run()
 	{
@@ -38,6 +38,8 @@ final class StartWebWindowRunnable implements Runnable
 		{
 			UE3Log.log( "StartWebWindowRunnable:Run  (HIDE WINDOW)" );
 			app.webLayout.setVisibility( 4 );
+			( (ViewGroup)app.webLayout.getParent() ).removeView( app.webLayout );
+			app.webView.destroy();
 		}
 		// Offsets are divided by scaleFactor; sizes are not. Example: surfaceWidth 1280, startX
 		// 0.25, scaleFactor 2 and width 0.5 give x 160 and sizeX 640.

@@ -36,6 +36,7 @@ final class VolumeFadeTask implements Runnable
             else
             {
                 app.musicPlayer.setVolume(app.targetVolume, app.targetVolume);
+                app.currentVolume = app.targetVolume;
             }
         }
     }

@@ -14,7 +14,10 @@ import com.meldelix.inis.edentogreen.GameTestBase;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -40,6 +43,10 @@ public class EngineServicesTest extends GameTestBase {
 			byte[] body = (exchange.getRequestMethod() + " " + path + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8")).getBytes("UTF-8");
 			if (path.equals("/moved")) {
 				exchange.getResponseHeaders().add("Location", "/elsewhere");
+			}
+			if (path.equals("/nothing")) {
+				exchange.sendResponseHeaders(204, -1);
+				return;
 			}
 			exchange.sendResponseHeaders(path.equals("/moved") ? 302 : path.equals("/missing") ? 404 : 200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -75,6 +82,15 @@ public class EngineServicesTest extends GameTestBase {
 		assertTrue(engineHears("onHttpResponseByte(2, 200, POST /form a=1, 14, )"));
 		game.JavaCallback_HttpRequest(3, base + "/moved", null);
 		assertTrue(engineHears("onHttpResponse(3, 302, GET /moved , /elsewhere)"));
+		game.JavaCallback_HttpRequest(5, base + "/nothing", null);
+		assertTrue(engineHears("onHttpResponse(5, 204, , )"));
+		try (ServerSocket malformed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			game.JavaCallback_HttpRequest(6, "http://127.0.0.1:" + malformed.getLocalPort() + "/data", null);
+			try (Socket client = malformed.accept()) {
+				client.getOutputStream().write("HTTP/1.1 OK\r\n\r\n".getBytes("US-ASCII"));
+				assertTrue(engineHears("onHttpResponse(6, -1, org.apache.http.client.ClientProtocolException, )"));
+			}
+		}
 		server.stop(0);
 		game.JavaCallback_HttpRequest(4, base + "/gone", null);
 		for (int i = 0; i < 100 && !engineCalls().toString().contains("onHttpResponse(4, -1,"); i++) {
