@@ -18,6 +18,6 @@ class LeaderboardDialog$LeaderboardDialogNativeDelegate implements LeaderboardDi
 	@Override
 	public final void onClose(LeaderboardDialog dialog)
 	{
-		onLeaderboardDialogClose(dialog, dialogHandleLow, dialogHandleHigh);
+		onLeaderboardDialogClose(dialog, dialogHandleHigh, dialogHandleLow);
 	}
 }
