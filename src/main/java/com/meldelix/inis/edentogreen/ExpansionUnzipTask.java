@@ -13,6 +13,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -43,6 +44,8 @@ public final class ExpansionUnzipTask extends AsyncTask {
 	 */
 	private boolean extractJar(String jarPath, String extractPath)
 	{
+		JarInputStream fileJar = null;
+		FileOutputStream fout = null;
 		
 		try
 		{
@@ -50,8 +53,6 @@ public final class ExpansionUnzipTask extends AsyncTask {
 			// Every file entry must be listed in the manifest. A missing name unboxes null, which
 			// throws and fails the whole extraction.
 			HashMap mFileSizes = parseFileManifest("FileManifest.xml");
-			
-		    JarInputStream fileJar;
 			
 			// With fromAssets the path is an asset name. Otherwise it is a file path.
 			if ( !fromAssets ) {
@@ -69,6 +70,7 @@ public final class ExpansionUnzipTask extends AsyncTask {
 		        // Checked once per entry, so a cancel stops between entries and leaves the files
 		        // already written.
 		        if (isCancelled()) {
+		        	fileJar.close();
 		        	return false;
 		        }
 								
@@ -108,7 +110,7 @@ public final class ExpansionUnzipTask extends AsyncTask {
 			        
 				    // Parent directories must already exist. Only directory entries create them,
 				    // so they have to come before their files in the jar.
-				    FileOutputStream fout = new FileOutputStream(copyPath, false);
+				    fout = new FileOutputStream(copyPath, false);
 				    byte[] buf = new byte[BUFFER];
 				    int len;
 	
@@ -148,6 +150,12 @@ public final class ExpansionUnzipTask extends AsyncTask {
 			// -1 is the failure marker that onProgressUpdate looks for.
 			extractedCount = -1;
 			DebugLog.log(e.toString());
+			try
+			{
+				if (fout != null) fout.close();
+				if (fileJar != null) fileJar.close();
+			}
+			catch (IOException closeError) {}
 	    	return false;
 	    }
 		
@@ -187,6 +195,7 @@ public final class ExpansionUnzipTask extends AsyncTask {
 				}
 				xml.next();
 			}
+			file_in.close();
 		}
 		catch( Exception ex )
 		{

@@ -106,19 +106,17 @@ public class FlowerGame extends UE3JavaApp {
 	}
 	
 	
-	private static void copyFile(File source, File target) {
+	private static boolean copyFile(File source, File target) {
 		
-		try {
-			FileChannel in = new FileInputStream(source).getChannel();
-			FileChannel out = new FileOutputStream(target).getChannel();
+		try (FileChannel in = new FileInputStream(source).getChannel();
+				FileChannel out = new FileOutputStream(target).getChannel()) {
 			
 			in.transferTo(0, in.size(), out);
 			
-			in.close();
-			out.close();
-			
+			return true;
 		} catch (IOException e) {
 			System.out.println(e);
+			return false;
 		}
 	}
 	
@@ -133,7 +131,7 @@ public class FlowerGame extends UE3JavaApp {
 					deleteRecursive(files[i]);
 				}
 			}
-			
+			f.delete();
 		} else {
 			f.delete();
 		}
@@ -173,6 +171,7 @@ public class FlowerGame extends UE3JavaApp {
 					}
 				}
 			}
+			input.close();
 		} catch (Exception e) {
 			DebugLog.logException("[ParseFileManifestXml] ERROR : xml Parse Error.", e);
 		}
@@ -509,8 +508,10 @@ public class FlowerGame extends UE3JavaApp {
             }
 
             // キャッシュデータファイルをコピー
-            copyFile(srcFile, dstFile);
-            DebugLog.log("=========> copy static_data to external contents directory.");
+            if (copyFile(srcFile, dstFile))
+            {
+                DebugLog.log("=========> copy static_data to external contents directory.");
+            }
 
 
             // コンテンツディレクトリ内にDLFManifestファイルが存在するかどうか
@@ -532,8 +533,9 @@ public class FlowerGame extends UE3JavaApp {
 
                 srcFile = new File(manifestPath);
                 if (srcFile.exists()) {
-                    copyFile(srcFile, dstFile);
-                    DebugLog.log("=========> copy DLFManifest to external contents directory.");
+                    if (copyFile(srcFile, dstFile)) {
+                        DebugLog.log("=========> copy DLFManifest to external contents directory.");
+                    }
                 } else {
                     DebugLog.log("=========> DLFManifest was not found: " + manifestPath);
                 }
@@ -631,6 +633,7 @@ public class FlowerGame extends UE3JavaApp {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(displayMessageReceiver);
 		DebugLog.log("====FNT Billing : Destroying helper.");
 		if (billingHelper != null) billingHelper.dispose();
 		billingHelper = null;
