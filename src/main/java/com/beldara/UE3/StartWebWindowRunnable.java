@@ -29,7 +29,7 @@ final class StartWebWindowRunnable implements Runnable
 
 	/**
 	 * Builds a new web window on each call; an earlier one is hidden, removed from the content view
-	 * and its WebView destroyed.
+	 * where it is still in it (a scale change detaches it) and its WebView destroyed.
 	 */
 	public final void run()
 	{
@@ -38,7 +38,8 @@ final class StartWebWindowRunnable implements Runnable
 		{
 			UE3Log.log( "StartWebWindowRunnable:Run  (HIDE WINDOW)" );
 			app.webLayout.setVisibility( 4 );
-			( (ViewGroup)app.webLayout.getParent() ).removeView( app.webLayout );
+			if ( app.webLayout.getParent() != null )
+				( (ViewGroup)app.webLayout.getParent() ).removeView( app.webLayout );
 			app.webView.destroy();
 		}
 		// Offsets are divided by scaleFactor; sizes are not. Example: surfaceWidth 1280, startX

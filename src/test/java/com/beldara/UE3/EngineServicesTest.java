@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 
 import com.meldelix.inis.edentogreen.GameTestBase;
@@ -121,6 +122,12 @@ public class EngineServicesTest extends GameTestBase {
 
 		game.JavaCallback_CloseWebWindow();
 		assertEquals(View.INVISIBLE, game.webLayout.getVisibility());
+
+		game.JavaCallback_SetFixedSizeScale(0.5F);
+		game.JavaCallback_StartWebWindow("fnttp://menu", 0F, 0F, 1F, 1F);
+		ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+		assertTrue("reopened after a scale change", game.webLayout.getParent() == content);
+		assertEquals(View.VISIBLE, game.webLayout.getVisibility());
 	}
 
 	@Test
