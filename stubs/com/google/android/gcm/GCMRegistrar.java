@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 /**
- * Stand-in for Google Cloud Messaging's registrar (names as the game calls them). Its state is
+ * Stand-in for Google Cloud Messaging's registrar. Its state is
  * kept in the SharedPreferences file "com.google.android.gcm": the registration id ("regId") and
  * whether the game's server knows it ("onServer"). A registration request goes to the Google
  * services package as on a device, but no push server answers it here.
@@ -18,7 +18,7 @@ public final class GCMRegistrar {
 	}
 
 	/** Checks that the device has the Google services package. */
-	public static void a(Context context) {
+	public static void checkDevice(Context context) {
 		try {
 			context.getPackageManager().getPackageInfo("com.google.android.gsf", 0);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -27,12 +27,12 @@ public final class GCMRegistrar {
 	}
 
 	/** The registration id, "" before one was received. */
-	public static String c(Context context) {
+	public static String getRegistrationId(Context context) {
 		return prefs(context).getString("regId", "");
 	}
 
 	/** Asks for a registration id for the sender. */
-	public static void a(Context context, String senderId) {
+	public static void register(Context context, String senderId) {
 		Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
 		intent.setPackage("com.google.android.gsf");
 		intent.putExtra("sender", senderId);
@@ -40,12 +40,12 @@ public final class GCMRegistrar {
 	}
 
 	/** Whether the game's server has the registration id. */
-	public static boolean e(Context context) {
+	public static boolean isRegisteredOnServer(Context context) {
 		return prefs(context).getBoolean("onServer", false);
 	}
 
-	/** Marks the registration id as known to the game's server. */
-	public static void d(Context context) {
-		prefs(context).edit().putBoolean("onServer", true).commit();
+	/** Records whether the game's server knows the registration id. */
+	public static void setRegisteredOnServer(Context context, boolean flag) {
+		prefs(context).edit().putBoolean("onServer", flag).commit();
 	}
 }

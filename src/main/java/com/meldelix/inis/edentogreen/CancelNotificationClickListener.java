@@ -3,6 +3,8 @@ package com.meldelix.inis.edentogreen;
 import android.app.NotificationManager;
 import android.view.View;
 
+import com.google.android.vending.expansion.downloader.impl.DownloadNotification;
+
 final class CancelNotificationClickListener implements View.OnClickListener {
 	
 	CancelNotificationClickListener(FntDownloaderActivity activity) {
@@ -13,9 +15,9 @@ final class CancelNotificationClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Removes the notification with id h.b first, then starts loading the expansion files.
+		// Removes the download notification first, then starts loading the expansion files.
 		NotificationManager nm = (NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		nm.cancel(com.google.android.vending.expansion.downloader.impl.h.b);
+		nm.cancel(DownloadNotification.NOTIFICATION_ID);
 		activity.startExpansionLoading();
 	}
 }

@@ -589,25 +589,25 @@ public class FlowerGame extends UE3JavaApp {
         	throw new UnsupportedOperationException("Device does not have package com.google.android.gsf");
         }
         
-        GCMRegistrar.a(this);
+        GCMRegistrar.checkDevice(this);
         registerReceiver(displayMessageReceiver, new IntentFilter("com.meldelix.inis.edentogreen.DISPLAY_MESSAGE"));
         
-        String registrationId = GCMRegistrar.c(this);
+        String registrationId = GCMRegistrar.getRegistrationId(this);
         if (registrationId.equals("")) {
         	// Not yet registered on GSM.
         	DebugLog.log("====FNT Push : Can't Get RegistrationId from GCM. Start GCMRegistrar.register().");
-        	GCMRegistrar.a(this, "YOUR_GCM_SENDER_ID");
+        	GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
         } else {
         	// Already registered on GSM.
         	DebugLog.log("====FNT Push : Succeed get RegistrationId from GCM. RegistrationId=" + registrationId);
         	onGcmRegistered(registrationId);
         	
-        	if (GCMRegistrar.e(this)) {
+        	if (GCMRegistrar.isRegisteredOnServer(this)) {
         		// Already registered on Server.
         		DebugLog.log("====FNT Push : Already registered on Server.");
         	} else {
         		DebugLog.log("====FNT Push : Not yet registered on Server. Start GCMRegistrar.setRegisteredOnServer().");
-        		GCMRegistrar.d(this);
+        		GCMRegistrar.setRegisteredOnServer(this, true);
         	}
         }
 		

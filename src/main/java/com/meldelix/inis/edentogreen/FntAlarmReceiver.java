@@ -12,7 +12,7 @@ public class FntAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            DownloaderService.a(context, intent, FntDownloaderService.class);
+            DownloaderService.startDownloadServiceIfRequired(context, intent, FntDownloaderService.class);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ public class FntDownloaderActivity extends Activity implements OnUnzipFinishedLi
 				DebugLog.log("[Extension Downloader] unzip " + obbName);
 				ExpansionFileInfo[] files = { new ExpansionFileInfo(versionCode, itemCount, expansionSize) };
 				new ExpansionUnzipTask(this, files, this, !inObbDir && !inDataDir, !inObbDir && inDataDir).start();
-			} else if (DownloaderService.a(this, getIntent(), FntDownloaderService.class) != 0) {
+			} else if (DownloaderService.startDownloadServiceIfRequired(this, getIntent(), FntDownloaderService.class) != 0) {
 				DebugLog.log("[Extension Downloader] download " + obbName);
 				downloaderService = DownloaderService.connect(this);
 			}

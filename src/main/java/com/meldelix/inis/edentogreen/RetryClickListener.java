@@ -2,6 +2,8 @@ package com.meldelix.inis.edentogreen;
 
 import android.view.View;
 
+import com.google.android.vending.expansion.downloader.IDownloaderService;
+
 final class RetryClickListener implements View.OnClickListener {
 	
 	final FntDownloaderActivity activity;
@@ -12,9 +14,9 @@ final class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-        // Calls a(1) before c(), then hides the main panel.
-        activity.downloaderService.a(1);
-        activity.downloaderService.c();
+        // Allows downloads over cellular before continuing, then hides the main panel.
+        activity.downloaderService.setDownloadFlags(IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR);
+        activity.downloaderService.requestContinueDownload();
         activity.mainPanel.setVisibility(View.GONE);
 	}
 

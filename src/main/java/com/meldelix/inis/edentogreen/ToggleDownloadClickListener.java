@@ -12,11 +12,11 @@ final class ToggleDownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-        // Calls c() while the retry state shows, otherwise b().
+        // Continues while the retry state shows, otherwise pauses.
         if (activity.showingRetry) {
-        	activity.downloaderService.c();
+        	activity.downloaderService.requestContinueDownload();
         } else {
-        	activity.downloaderService.b();
+        	activity.downloaderService.requestPauseDownload();
         }
         // After each click the button flips to the opposite of showingRetry.
         FntDownloaderActivity.updateRetryButton(activity, !activity.showingRetry);

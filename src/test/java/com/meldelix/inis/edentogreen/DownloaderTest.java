@@ -94,7 +94,7 @@ public class DownloaderTest extends GameTestBase {
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
 
 		NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
-		notifications.notify(com.google.android.vending.expansion.downloader.impl.h.b, new android.app.Notification());
+		notifications.notify(com.google.android.vending.expansion.downloader.impl.DownloadNotification.NOTIFICATION_ID, new android.app.Notification());
 		screen.findViewById(R.id.continueButton).performClick();
 		assertEquals(0, shadowOf(notifications).size());
 		assertEquals("start: FntDownloaderService", DownloaderService.calls.get(DownloaderService.calls.size() - 1));

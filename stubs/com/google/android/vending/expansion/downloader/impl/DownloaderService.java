@@ -28,7 +28,7 @@ public abstract class DownloaderService extends Service {
 	 * Android/obb/&lt;package&gt;/. Returns 0 when no download is needed, 2 when the service was
 	 * started.
 	 */
-	public static int a(Context context, Intent intent, Class<?> serviceClass) throws PackageManager.NameNotFoundException {
+	public static int startDownloadServiceIfRequired(Context context, Intent intent, Class<?> serviceClass) throws PackageManager.NameNotFoundException {
 		String pkg = context.getPackageName();
 		int versionCode = context.getPackageManager().getPackageInfo(pkg, 0).versionCode;
 		File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + pkg + "/main." + versionCode + "." + pkg + ".obb");
@@ -44,9 +44,9 @@ public abstract class DownloaderService extends Service {
 	/** A handle on the running service for the downloader screen's buttons. */
 	public static IDownloaderService connect(Context context) {
 		return new IDownloaderService() {
-			public void a(int flags) { calls.add("flags " + flags); }
-			public void b() { calls.add("pause"); }
-			public void c() { calls.add("continue"); }
+			public void setDownloadFlags(int flags) { calls.add("flags " + flags); }
+			public void requestPauseDownload() { calls.add("pause"); }
+			public void requestContinueDownload() { calls.add("continue"); }
 		};
 	}
 
