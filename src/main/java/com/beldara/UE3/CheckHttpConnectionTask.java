@@ -16,21 +16,12 @@ final class CheckHttpConnectionTask extends AsyncTask
 	int errorCode;
 	final UE3JavaApp owner;
 	
-	private CheckHttpConnectionTask( UE3JavaApp app )
+	CheckHttpConnectionTask( UE3JavaApp app )
 	{
-		super();
 		url = "";
 		failed = false;
 		errorCode = 0;
 		owner = app;
-	}
-
-	/**
-	 * The only entry point; the byte argument is ignored.
-	 */
-	CheckHttpConnectionTask( UE3JavaApp app, byte unused )
-	{
-		this( app );
 	}
 
 	/**
@@ -47,11 +38,10 @@ final class CheckHttpConnectionTask extends AsyncTask
 		{
 			if ( !url.startsWith( "fnttp://" ) )
 			{
-				URL url1 = new URL( url );
 				UE3Log.log( "CheckHttpConnection  Trying connection" );
-				con = (HttpURLConnection) url1.openConnection();
+				con = (HttpURLConnection) new URL( url ).openConnection();
 				int responseCode = con.getResponseCode();
-				UE3Log.log( (new StringBuilder( "CheckHttpConnection  Got Response=" ) ).append( responseCode ).toString() );
+				UE3Log.log( "CheckHttpConnection  Got Response=" + responseCode );
 				// Only 200 and 302 pass; any other status becomes errorCode.
 				if ( responseCode != 200 && responseCode != 302 )
 				{
@@ -62,7 +52,7 @@ final class CheckHttpConnectionTask extends AsyncTask
 		}
 		catch ( Exception exception )
 		{
-			UE3Log.log( (new StringBuilder( "CheckHttpConnection  Exception=" ) ).append( exception ).toString() );
+			UE3Log.log( "CheckHttpConnection  Exception=" + exception );
 			exception.printStackTrace();
 			// -1 marks a connection exception rather than an HTTP status.
 			errorCode = -1;
@@ -90,7 +80,7 @@ final class CheckHttpConnectionTask extends AsyncTask
 			owner.NativeCallback_OnStartWebLoadWithRequest( url );
 		} else
 		{
-			UE3Log.log( (new StringBuilder( "CheckHttpConnection  Error Code=" ) ).append( errorCode ).toString() );
+			UE3Log.log( "CheckHttpConnection  Error Code=" + errorCode );
 			owner.NativeCallback_OnWebViewError( errorCode );
 		}
 	}

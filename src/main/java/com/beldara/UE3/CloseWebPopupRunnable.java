@@ -1,5 +1,7 @@
 package com.beldara.UE3;
 
+import android.view.View;
+
 final class CloseWebPopupRunnable implements Runnable
 {
 	CloseWebPopupRunnable( UE3JavaApp app, UE3JavaApp owner )
@@ -21,8 +23,8 @@ final class CloseWebPopupRunnable implements Runnable
 		if ( app.webLayout != null )
 		{
 			UE3Log.log( "CloseWebPopupRunnable:Run  (HIDE WINDOW)" );
-			// 4 is View.INVISIBLE: the window is hidden, not removed or destroyed.
-			app.webLayout.setVisibility( 4 );
+			// The window is hidden, not removed or destroyed.
+			app.webLayout.setVisibility( View.INVISIBLE );
 		}
 	}
 }

@@ -9,6 +9,6 @@ public enum DialogType
 	 */
 	public static DialogType[] copyValues()
 	{
-		return (DialogType[]) values().clone();
+		return values().clone();
 	}
 }

@@ -5,10 +5,9 @@ import android.content.DialogInterface;
 final class ErrorDialogListener implements android.content.DialogInterface.OnClickListener
 {
 
-	ErrorDialogListener( ShowErrorDialogRunnable showerrordialogrunnable )
+	ErrorDialogListener( ShowErrorDialogRunnable runnable )
 	{
-		super();
-		parent = showerrordialogrunnable;
+		parent = runnable;
 	}
 
 	final ShowErrorDialogRunnable parent;

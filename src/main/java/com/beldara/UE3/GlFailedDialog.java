@@ -6,9 +6,9 @@ final class GlFailedDialog implements Runnable
 {
     final SurfaceCallback outer;
     
-    GlFailedDialog(com.beldara.UE3.SurfaceCallback surfacecallback)
+    GlFailedDialog(SurfaceCallback callback)
     {
-        outer = surfacecallback;
+        outer = callback;
     }
 
     /**

@@ -6,9 +6,9 @@ final class GlFailedDialogListener implements android.content.DialogInterface.On
 {
     final GlFailedDialog outer;
     
-    GlFailedDialogListener(com.beldara.UE3.GlFailedDialog glfaileddialog)
+    GlFailedDialogListener(GlFailedDialog dialog)
     {
-        outer = glfaileddialog;
+        outer = dialog;
     }
 
     /**

@@ -6,9 +6,9 @@ final class HideSystemUiTask extends TimerTask
 {
     final SystemUiVisibilityListener outer;
     
-    HideSystemUiTask(SystemUiVisibilityListener systemuivisibilitylistener)
+    HideSystemUiTask(SystemUiVisibilityListener listener)
     {
-       outer = systemuivisibilitylistener;
+       outer = listener;
     }
 
     /**

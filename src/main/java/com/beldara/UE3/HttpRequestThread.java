@@ -24,7 +24,6 @@ final class HttpRequestThread extends Thread
 
 	HttpRequestThread( UE3JavaApp app)
 	{
-		super();
 		owner = app;
 	}
 

@@ -11,10 +11,10 @@ final class InitFailedDialog implements Runnable
     final UE3JavaApp app;
     final Activity activity;
     
-    InitFailedDialog(UE3JavaApp app, Activity activity1)
+    InitFailedDialog(UE3JavaApp app, Activity activity)
     {
         this.app = app;
-        activity = activity1;
+        this.activity = activity;
     }
 
     public final void run()

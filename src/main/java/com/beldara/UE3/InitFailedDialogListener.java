@@ -9,13 +9,13 @@ final class InitFailedDialogListener implements android.content.DialogInterface.
 {
     public final void onClick(DialogInterface dialog, int which)
     {
-        app.app.finish();
+        parent.app.finish();
     }
 	
-	final InitFailedDialog app;
+	final InitFailedDialog parent;
     
-    InitFailedDialogListener(InitFailedDialog InitFailedDialog)
+    InitFailedDialogListener(InitFailedDialog dialog)
     {
-        app = InitFailedDialog;
+        parent = dialog;
     }
 }

@@ -8,10 +8,10 @@ final class KeyboardHideTask implements Runnable
     final UE3JavaApp app;
     final boolean cancelled;
     
-    KeyboardHideTask(UE3JavaApp app, boolean flag)
+    KeyboardHideTask(UE3JavaApp app, boolean cancelled)
     {
         this.app = app;
-        cancelled = flag;
+        this.cancelled = cancelled;
     }
 
     public final void run()

@@ -30,24 +30,22 @@ final class KeyboardShowTask implements Runnable
         if (app.keyboardLayout == null)
         {
             app.keyboardLayout = new LinearLayout(activity);
-            app.keyboardLayout.setOrientation(/*LinearLayout.VERTICAL*/1);
-            LinearLayout layout = app.keyboardLayout;
+            app.keyboardLayout.setOrientation(LinearLayout.VERTICAL);
             app.keyboardInput = new EditText(activity);
             // The field is as tall as the requested box. For example, topY 500 and bottomY 560
             // give 60.
             app.keyboardInput.setHeight(bottomY - topY);
-            layout.addView(app.keyboardInput, 0);
+            app.keyboardLayout.addView(app.keyboardInput, 0);
             // Bottom padding is what lies below the box, less 120. For example, surfaceHeight 720
             // and bottomY 560 give 40.
-            int j = app.surfaceHeight - bottomY - 120;
-            app.keyboardLayout.setPadding(leftX - 10, topY, 0, j);
-            // The width comes from the caller, and -1 is MATCH_PARENT for the height.
-            app.addContentView(app.keyboardLayout, new ViewGroup.LayoutParams(width, -1));
+            int paddingBottom = app.surfaceHeight - bottomY - 120;
+            app.keyboardLayout.setPadding(leftX - 10, topY, 0, paddingBottom);
+            // The width comes from the caller; the height matches the parent.
+            app.addContentView(app.keyboardLayout, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
             app.keyboardInput.requestFocus();
             InputMethodManager inputmanager = (InputMethodManager)app.getSystemService("input_method");
-            // Focus must be on the field first, or the soft keyboard has no target. Flag 2 is
-            // SHOW_FORCED.
-            inputmanager.showSoftInput(app.keyboardInput, 2);
+            // Focus must be on the field first, or the soft keyboard has no target.
+            inputmanager.showSoftInput(app.keyboardInput, InputMethodManager.SHOW_FORCED);
         }
         app.keyboardShown = true;
     }

@@ -4,8 +4,8 @@ import android.media.MediaPlayer;
 
 final class MediaPreparedListener implements android.media.MediaPlayer.OnPreparedListener
 {
-	MediaPreparedListener( MediaPrepareRunnable mediaprepareRunnable ) {
-	    parent = mediaprepareRunnable;
+	MediaPreparedListener( MediaPrepareRunnable runnable ) {
+	    parent = runnable;
 	}
 
 	final MediaPrepareRunnable parent;

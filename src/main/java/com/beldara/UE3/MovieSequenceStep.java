@@ -1,21 +1,22 @@
 package com.beldara.UE3;
 
+import android.view.View;
+
 final class MovieSequenceStep implements Runnable
 {
     final UE3JavaApp app;
     final int index;
     
-    MovieSequenceStep(UE3JavaApp app, int i)
+    MovieSequenceStep(UE3JavaApp app, int index)
     {
         this.app = app;
-        index = i;
+        this.index = index;
     }
 
     public final void run()
     {
-        // Hide the finished movie view (4 is View.INVISIBLE) before starting the next movie or
-        // tearing down.
-        app.movieView.setVisibility(4);
+        // Hide the finished movie view before starting the next movie or tearing down.
+        app.movieView.setVisibility(View.INVISIBLE);
         // The index is zero-based. With movieCount 3, steps 0 and 1 start the next movie and step
         // 2 ends the sequence.
         if (index < app.movieCount - 1)

@@ -8,10 +8,9 @@ import org.apache.http.protocol.HttpContext;
 
 final class NoRedirectHandler implements RedirectHandler
 {
-	NoRedirectHandler( HttpRequestThread httprequestthread )
+	NoRedirectHandler( HttpRequestThread thread )
 	{
-		super();
-		owner = httprequestthread;
+		owner = thread;
 	}
 
 	final HttpRequestThread owner;

@@ -11,10 +11,10 @@ final class NoSdCardDialog implements Runnable
     final UE3JavaApp app;
     final Activity activity;
     
-    NoSdCardDialog(UE3JavaApp app, Activity activity1)
+    NoSdCardDialog(UE3JavaApp app, Activity activity)
     {
         this.app = app;
-        activity = activity1;
+        this.activity = activity;
     }
 
     public final void run()

@@ -9,13 +9,13 @@ final class NoSdCardDialogListener implements android.content.DialogInterface.On
 {
     public final void onClick(DialogInterface dialog, int which)
     {
-        app.app.finish();
+        parent.app.finish();
     }
 	
-	final NoSdCardDialog app;
+	final NoSdCardDialog parent;
     
-    NoSdCardDialogListener(NoSdCardDialog NoSdCardDialog)
+    NoSdCardDialogListener(NoSdCardDialog dialog)
     {
-        app = NoSdCardDialog;
+        parent = dialog;
     }
 }

@@ -11,8 +11,8 @@ final class PeriodicUpdateTask implements Runnable
     }
 	final UE3JavaApp app;
     
-    PeriodicUpdateTask(UE3JavaApp UE3JavaApp)
+    PeriodicUpdateTask(UE3JavaApp app)
     {
-        app = UE3JavaApp;
+        this.app = app;
     }
 }

@@ -24,8 +24,8 @@ final class StartVideoRunnable implements Runnable
 		holder.setType( SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS );
 		// The callback is registered before the view is attached so surfaceCreated is not missed.
 		holder.addCallback( new VideoSurfaceCallback( this ) );
-		// -1, -1 is MATCH_PARENT, so the video fills the content area.
-		app.addContentView( app.videoSurfaceView, new ViewGroup.LayoutParams( -1, -1 ) );
+		// The video fills the content area.
+		app.addContentView( app.videoSurfaceView, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT ) );
 
 		UE3Log.log( "Video triggered: " + videoPath );
 	}

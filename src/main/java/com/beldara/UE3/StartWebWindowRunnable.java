@@ -1,5 +1,6 @@
 package com.beldara.UE3;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -37,7 +38,7 @@ final class StartWebWindowRunnable implements Runnable
 		if ( app.webLayout != null )
 		{
 			UE3Log.log( "StartWebWindowRunnable:Run  (HIDE WINDOW)" );
-			app.webLayout.setVisibility( 4 );
+			app.webLayout.setVisibility( View.INVISIBLE );
 			if ( app.webLayout.getParent() != null )
 				( (ViewGroup)app.webLayout.getParent() ).removeView( app.webLayout );
 			app.webView.destroy();
@@ -48,18 +49,16 @@ final class StartWebWindowRunnable implements Runnable
 		int y = (int)( app.surfaceHeight * startY / app.scaleFactor );
 		int sizeX = (int)( app.surfaceWidth * width );
 		int sizeY = (int)( app.surfaceHeight * height );
-		UE3Log.log( (new StringBuilder( "StartWebWindowRunnable:Run  surfaceWidth=" )).append( app.surfaceWidth ).append( "  surfaceHeight=" ).append( app.surfaceHeight ).append( "  StartX=" ).append( x ).append( "  StartY=" ).append( y ).append( "  SizeX=" ).append( sizeX ).append( "  SizeY=" ).append( sizeY ).toString() );
+		UE3Log.log( "StartWebWindowRunnable:Run  surfaceWidth=" + app.surfaceWidth + "  surfaceHeight=" + app.surfaceHeight + "  StartX=" + x + "  StartY=" + y + "  SizeX=" + sizeX + "  SizeY=" + sizeY );
 
 		app.webLayout = new LinearLayout( owner );
-		// 1 is LinearLayout.VERTICAL.
-		app.webLayout.setOrientation( 1 );
-		ViewGroup viewgroup = app.webLayout;
+		app.webLayout.setOrientation( LinearLayout.VERTICAL );
 		app.webView = new WebView( owner );
 		WebSettings websettings = app.webView.getSettings();
 		websettings.setUseWideViewPort( true );
 		websettings.setJavaScriptEnabled( true );
 		app.webView.loadUrl( url );
-		viewgroup.addView( app.webView, 0 );
+		app.webLayout.addView( app.webView, 0 );
 		// The window is placed by padding the layout's top-left corner, not by layout position.
 		app.webLayout.setPadding( x, y, 0, 0 );
 

@@ -11,15 +11,15 @@ final class SurfaceCallback implements android.view.SurfaceHolder.Callback
     final Activity activity;
 	final UE3JavaApp app;
     
-    SurfaceCallback(UE3JavaApp app, Activity activity1)
+    SurfaceCallback(UE3JavaApp app, Activity activity)
     {
       this.app = app;
-      activity = activity1;
+      this.activity = activity;
     }
 
-    public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int width, int height)
+    public final void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height)
     {
-        UE3Log.log((new StringBuilder()).append("Surface changed to ").append(width).append("x").append(height).toString());
+        UE3Log.log("Surface changed to " + width + "x" + height);
         // The larger side is always stored as the width. For example, 480x854 becomes 856x480
         // after rounding.
         app.surfaceWidth = width <= height ? height : width;
@@ -27,7 +27,7 @@ final class SurfaceCallback implements android.view.SurfaceHolder.Callback
         // round both dimensions up to a multiple of 8
         app.surfaceWidth = (app.surfaceWidth + 8 - 1) / 8 * 8;
         app.surfaceHeight = (app.surfaceHeight + 8 - 1) / 8 * 8;
-        UE3Log.log((new StringBuilder()).append("Surface adjusted to ").append(app.surfaceWidth).append("x").append(app.surfaceHeight).toString());
+        UE3Log.log("Surface adjusted to " + app.surfaceWidth + "x" + app.surfaceHeight);
         app.NativeCallback_PostInitUpdate(app.surfaceWidth, app.surfaceHeight);
     }
 
@@ -35,25 +35,25 @@ final class SurfaceCallback implements android.view.SurfaceHolder.Callback
     {
         UE3Log.log("in surfaceCreated");
         app.prepareSurface();
-        surfaceholder.setType(2);
-        boolean flag = false;
+        surfaceholder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
+        boolean eglReady = false;
         // If an EGL context already exists, native EGL init is skipped and only a new surface is
         // made.
         if (app.eglContext != null)
         {
-			flag = true;
+			eglReady = true;
 		} else
         {
             UE3Log.log("calling initEGLCallback");
-            flag = app.NativeCallback_InitEGLCallback();
-            UE3Log.log((new StringBuilder()).append("NativeCallback_InitEGLCallback returned: ").append(flag).toString());
+            eglReady = app.NativeCallback_InitEGLCallback();
+            UE3Log.log("NativeCallback_InitEGLCallback returned: " + eglReady);
         }
         // With skipEglSurface set, no EGL surface is created here, and success rests only on the
         // context.
-        if (!app.skipEglSurface && flag)
+        if (!app.skipEglSurface && eglReady)
         {
-            flag = app.createEGLSurface(surfaceholder);
-            UE3Log.log((new StringBuilder()).append("createEGLSurface returned: ").append(flag).toString());
+            eglReady = app.createEGLSurface(surfaceholder);
+            UE3Log.log("createEGLSurface returned: " + eglReady);
         }
         if (app.interrupted)
         {
@@ -70,7 +70,7 @@ final class SurfaceCallback implements android.view.SurfaceHolder.Callback
         if (!app.interrupted)
         {
             app.finishSurfaceSetup();
-            if (flag)
+            if (eglReady)
             {
                 // Startup and the failure dialog are posted, so they run after this callback
                 // returns.

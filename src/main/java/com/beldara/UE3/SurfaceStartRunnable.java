@@ -4,9 +4,9 @@ final class SurfaceStartRunnable implements Runnable
 {
     final SurfaceCallback outer;
     
-    SurfaceStartRunnable(com.beldara.UE3.SurfaceCallback surfacecallback)
+    SurfaceStartRunnable(SurfaceCallback callback)
     {
-        outer = surfacecallback;
+        outer = callback;
     }
 
     public final void run()

@@ -1,17 +1,18 @@
 package com.beldara.UE3;
 
+import android.view.View;
+
 final class SystemUiHideRunnable implements Runnable
 {
     final HideSystemUiTask task;
     
-    SystemUiHideRunnable(HideSystemUiTask hidesystemuitask)
+    SystemUiHideRunnable(HideSystemUiTask task)
     {
-        task = hidesystemuitask;
+        this.task = task;
     }
 
     public final void run()
     {
-        // 1 is SYSTEM_UI_FLAG_LOW_PROFILE.
-        task.outer.app.surfaceView.setSystemUiVisibility(1);
+        task.outer.app.surfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 }

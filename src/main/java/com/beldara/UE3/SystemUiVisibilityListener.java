@@ -11,7 +11,7 @@ final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChang
      * Any change in the system UI schedules a re-hide after 1.5 s, on the listener's one Timer
      * thread.
      */
-    public final void onSystemUiVisibilityChange(int i)
+    public final void onSystemUiVisibilityChange(int visibility)
     {
         timer.schedule(new HideSystemUiTask(this), 1500L);
     }
@@ -20,9 +20,9 @@ final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChang
     final Activity activity;
     private final Timer timer = new Timer();
     
-    SystemUiVisibilityListener(UE3JavaApp app, Activity activity1)
+    SystemUiVisibilityListener(UE3JavaApp app, Activity activity)
     {
         this.app = app;
-        activity = activity1;
+        this.activity = activity;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.opengl.EGL14;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -173,7 +174,7 @@ public class UE3JavaApp extends Activity implements MediaPlayer.OnCompletionList
 		movieCount = iconCount;
 		surfaceView.setBackgroundResource( iconResource );
 		movieView = new ImageView( this );
-		addContentView( movieView, new ViewGroup.LayoutParams( -1, -1 ) );
+		addContentView( movieView, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT ) );
 		playMovie( 0 );
 	}
 
@@ -229,15 +230,15 @@ public class UE3JavaApp extends Activity implements MediaPlayer.OnCompletionList
 			eglDisplay = egl.eglGetDisplay( EGL10.EGL_DEFAULT_DISPLAY );
 			int[] count = new int[1];
 			EGLConfig[] configs = new EGLConfig[1];
-			int[] attributes = { EGL10.EGL_RED_SIZE, 5, EGL10.EGL_GREEN_SIZE, 6, EGL10.EGL_BLUE_SIZE, 5, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE };
+			int[] attributes = { EGL10.EGL_RED_SIZE, 5, EGL10.EGL_GREEN_SIZE, 6, EGL10.EGL_BLUE_SIZE, 5, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE };
 			if ( !egl.eglInitialize( eglDisplay, new int[2] ) || !egl.eglChooseConfig( eglDisplay, attributes, configs, 1, count ) || count[0] == 0 )
 			{
 				eglDisplay = null;
 				return false;
 			}
 			eglConfig = configs[0];
-			// 0x3098 is EGL_CONTEXT_CLIENT_VERSION: an OpenGL ES 2 context.
-			eglContext = egl.eglCreateContext( eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[] { 0x3098, 2, EGL10.EGL_NONE } );
+			// An OpenGL ES 2 context.
+			eglContext = egl.eglCreateContext( eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[] { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE } );
 			if ( eglContext == EGL10.EGL_NO_CONTEXT )
 			{
 				eglContext = null;

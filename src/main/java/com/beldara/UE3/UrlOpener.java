@@ -8,10 +8,10 @@ final class UrlOpener implements Runnable
     final UE3JavaApp app;
     final String url;
     
-    UrlOpener(UE3JavaApp app, String str)
+    UrlOpener(UE3JavaApp app, String url)
     {
         this.app = app;
-        url = str;
+        this.url = url;
     }
 
     public final void run()
@@ -20,8 +20,8 @@ final class UrlOpener implements Runnable
         // it.
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // FLAG_ACTIVITY_NEW_TASK, so the viewer opens as its own task.
-        intent.addFlags(0x10000000);
+        // The viewer opens as its own task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(intent);
     }
 }

@@ -15,12 +15,12 @@ final class ViewCleanupTask implements Runnable
     {
         if (app.movieView != null)
         {
-            ViewGroup viewgroup = (ViewGroup)app.movieView.getParent();
+            ViewGroup parent = (ViewGroup)app.movieView.getParent();
             // A view that is not attached has no parent, so the removal is skipped and the
             // reference is still cleared.
-            if (viewgroup != null)
+            if (parent != null)
             {
-                viewgroup.removeView(app.movieView);
+                parent.removeView(app.movieView);
 			}
             app.clearMovieView();
         }
@@ -28,10 +28,10 @@ final class ViewCleanupTask implements Runnable
         // view.
         if (app.overlayView != null)
         {
-			ViewGroup viewgroup1 = (ViewGroup)app.overlayView.getParent();
-            if (viewgroup1 != null)
+			ViewGroup parent = (ViewGroup)app.overlayView.getParent();
+            if (parent != null)
             {
-                viewgroup1.removeView(app.overlayView);
+                parent.removeView(app.overlayView);
 			}
             app.clearOverlayView();
         }

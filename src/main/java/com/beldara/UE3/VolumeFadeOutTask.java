@@ -23,8 +23,8 @@ final class VolumeFadeOutTask implements Runnable
             {
                 // Volume is the share of fade time left. For example, 1.5 remaining of 3.0 gives
                 // 0.5.
-                float n = app.fadeOutRemaining / app.fadeOutTotal;
-                app.musicPlayer.setVolume(n, n);
+                float volume = app.fadeOutRemaining / app.fadeOutTotal;
+                app.musicPlayer.setVolume(volume, volume);
                 app.handler.postDelayed(this, 50L);
             }
         }

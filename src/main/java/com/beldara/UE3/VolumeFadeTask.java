@@ -18,19 +18,19 @@ final class VolumeFadeTask implements Runnable
             // Volume moves 0.1 every 50 ms. Within 0.1 of the target, it snaps to the exact value.
             if (Math.abs(app.targetVolume - app.currentVolume) > 0.1F)
             {
-                float f;
+                float step;
                 if (app.currentVolume < app.targetVolume)
                 {
-                    f = 0.1F;
+                    step = 0.1F;
                 }
                 else
                 {
-                    f = -0.1F;
+                    step = -0.1F;
                 }
                 // Going from 0.2 to 1.0 takes about eight steps, roughly 400 ms.
-                float n = f + app.currentVolume;
-                app.musicPlayer.setVolume(n, n);
-                app.currentVolume = n;
+                float volume = step + app.currentVolume;
+                app.musicPlayer.setVolume(volume, volume);
+                app.currentVolume = volume;
                 app.handler.postDelayed(this, 50L);
             }
             else

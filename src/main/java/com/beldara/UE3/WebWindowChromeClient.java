@@ -6,10 +6,9 @@ import android.webkit.WebChromeClient;
 final class WebWindowChromeClient extends WebChromeClient
 {
 
-	WebWindowChromeClient( StartWebWindowRunnable webwindowrunnable )
+	WebWindowChromeClient( StartWebWindowRunnable runnable )
 	{
-		super();
-		parent = webwindowrunnable;
+		parent = runnable;
 	}
 
 	final StartWebWindowRunnable parent;
@@ -19,6 +18,6 @@ final class WebWindowChromeClient extends WebChromeClient
 	 */
 	public final void onConsoleMessage( String message, int lineNumber, String sourceID )
 	{
-		Log.d( "MyApplication", (new StringBuilder( String.valueOf( message ) )).append( " -- From line " ).append( lineNumber ).append( " of " ).append( sourceID ).toString() );
+		Log.d( "MyApplication", message + " -- From line " + lineNumber + " of " + sourceID );
 	}
 }

@@ -5,10 +5,9 @@ import android.view.View;
 final class WebWindowLongClickListener implements View.OnLongClickListener
 {
 
-	WebWindowLongClickListener( StartWebWindowRunnable webwindowrunnable )
+	WebWindowLongClickListener( StartWebWindowRunnable runnable )
 	{
-		super();
-		parent = webwindowrunnable;
+		parent = runnable;
 	}
 
 	final StartWebWindowRunnable parent;

@@ -6,10 +6,9 @@ import android.webkit.WebViewClient;
 final class WebWindowViewClient extends WebViewClient
 {
 
-	WebWindowViewClient( StartWebWindowRunnable startwebwindowrunnable )
+	WebWindowViewClient( StartWebWindowRunnable runnable )
 	{
-		super();
-		parent = startwebwindowrunnable;
+		parent = runnable;
 	}
 
 	final StartWebWindowRunnable parent;
@@ -19,12 +18,12 @@ final class WebWindowViewClient extends WebViewClient
 		if ( url == null || !url.startsWith( "market://" ) )
 			if ( url != null && url.startsWith( "fnttp://" ) )
 			{
-				UE3Log.log( (new StringBuilder( "WebWindowView:shouldOverrideUrlLoading  Got FNTTP Url=" ) ).append( url ).toString() );
+				UE3Log.log( "WebWindowView:shouldOverrideUrlLoading  Got FNTTP Url=" + url );
 				view.loadUrl( url );
 			} else
 			{
 				view.loadUrl( url );
-				UE3Log.log( (new StringBuilder( "WebWindowView:shouldOverrideUrlLoading  Url=" ) ).append( url ).toString() );
+				UE3Log.log( "WebWindowView:shouldOverrideUrlLoading  Url=" + url );
 			}
 		return true;
 	}
@@ -39,8 +38,8 @@ final class WebWindowViewClient extends WebViewClient
 			} else
 			{
 				super.onPageFinished( view, url );
-				UE3Log.log( (new StringBuilder( "WebWindowView:onPageFinished  Url=" ) ).append( url ).toString() );
-				(new CheckHttpConnectionTask(parent.app,( byte ) 0 )).execute( new String[] {
+				UE3Log.log( "WebWindowView:onPageFinished  Url=" + url );
+				(new CheckHttpConnectionTask( parent.app )).execute( new String[] {
 					url
 				});
 			}
@@ -49,6 +48,6 @@ final class WebWindowViewClient extends WebViewClient
 	public final void onReceivedError( WebView view, int errorCode, String description, String failingUrl )
 	{
 		if ( !failingUrl.startsWith( "fnttp://" ) )
-			UE3Log.log( (new StringBuilder( "WebWindowView:onReceivedError  errorCode=" ) ).append( errorCode ).append( ", description=" ).append( description ).append( ", failingUrl=" ).append( failingUrl ).toString() );
+			UE3Log.log( "WebWindowView:onReceivedError  errorCode=" + errorCode + ", description=" + description + ", failingUrl=" + failingUrl );
 	}
 }
