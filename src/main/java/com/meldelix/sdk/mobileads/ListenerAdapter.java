@@ -30,7 +30,7 @@ final class ListenerAdapter implements AdCallback {
 
     @Override
     public void onAdShown(Ad ad) {
-        ZMobileAdActivity.access$1200(activity);
+        ZMobileAdActivity.clearProgressView(activity);
         if (callback != null) {
             callback.onAdShown(ad);
         }

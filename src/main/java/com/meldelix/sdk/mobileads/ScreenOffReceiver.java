@@ -9,7 +9,7 @@ final class ScreenOffReceiver extends BroadcastReceiver {
 
     final ZMobileAdActivity activity;
 
-    ScreenOffReceiver(ZMobileAdActivity activity, byte unused) {
+    ScreenOffReceiver(ZMobileAdActivity activity) {
         this.activity = activity;
     }
 

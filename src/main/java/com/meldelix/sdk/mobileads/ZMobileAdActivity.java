@@ -3,12 +3,14 @@ package com.meldelix.sdk.mobileads;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.meldelix.sdk.R;
-import com.meldelix.sdk.mobileads.model.AdConfig;
 import com.meldelix.sdk.mobileads.model.AdNotification;
 import com.meldelix.sdk.mobileads.model.AdProvider;
 import com.meldelix.sdk.mobileads.model.AdType;
@@ -41,8 +43,8 @@ public class ZMobileAdActivity extends Activity {
         resumed = false;
     }
 
-    final AdCallback createCallback(String s, String s1, AdCallback adcallback) {
-        return new ListenerAdapter(this, s, s1, adcallback);
+    final AdCallback createCallback(String slotName, String requestId, AdCallback adcallback) {
+        return new ListenerAdapter(this, slotName, requestId, adcallback);
     }
 
     final void showProgress() {
@@ -53,15 +55,14 @@ public class ZMobileAdActivity extends Activity {
         // receiver.
         IntentFilter intentfilter = new IntentFilter("android.intent.action.SCREEN_OFF");
         intentfilter.addAction("android.intent.action.USER_PRESENT");
-        screenReceiver = new ScreenOffReceiver(this, (byte) 0);
+        screenReceiver = new ScreenOffReceiver(this);
         registerReceiver(screenReceiver, intentfilter);
     }
 
     static void notifyAdStarted(Ad ad) {
         AdListener adlistener = ad.getListener();
         // Incentivized ads get the started notification before onAdShown.
-        boolean flag = isIncentivized(ad, AdType.Incentivized);
-        if (flag && adlistener != null) {
+        if (isIncentivized(ad, AdType.Incentivized) && adlistener != null) {
             adlistener.onNotification(ad, AdNotification.W2EActivityStarted);
         }
         // onAdShown fires only for full-screen ads and interstitials.
@@ -74,12 +75,8 @@ public class ZMobileAdActivity extends Activity {
         }
     }
 
-    static boolean isIncentivized(Ad ad, AdType AdType) {
-        boolean flag = false;
-        if (ad != null && ad.getAdData() != null && ad.getAdData().getCreative() != null && ad.getAdData().getCreative().getType() == AdType) {
-            flag = true;
-        }
-        return flag;
+    static boolean isIncentivized(Ad ad, AdType type) {
+        return ad != null && ad.getAdData() != null && ad.getAdData().getCreative() != null && ad.getAdData().getCreative().getType() == type;
     }
 
     final void finishAd() {
@@ -93,8 +90,6 @@ public class ZMobileAdActivity extends Activity {
         if (currentAd != null) {
             if (currentAd instanceof ClosableAd) {
                 ((ClosableAd) currentAd).resume();
-            } else {
-                String tag = TAG;
             }
         }
     }
@@ -102,7 +97,7 @@ public class ZMobileAdActivity extends Activity {
     /**
      * Clears the activity's progress view and always returns null.
      */
-    static View access$1200(ZMobileAdActivity activity) {
+    static View clearProgressView(ZMobileAdActivity activity) {
         activity.progressView = null;
         return null;
     }
@@ -113,44 +108,39 @@ public class ZMobileAdActivity extends Activity {
         if (currentAd != null) {
             if (currentAd instanceof ClosableAd) {
                 ((ClosableAd) currentAd).close();
-            } else {
-                String tag = TAG;
             }
         }
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        boolean flag;
+        boolean adWasShown;
         super.onCreate(bundle);
-        // Uses no title bar (1), the fullscreen flag (1024), and the music stream (3) so the
-        // volume keys control ad audio.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setVolumeControlStream(3);
-        Bundle bundle1 = getIntent().getExtras();
-        flag = false;
+        // Uses no title bar, the fullscreen flag, and the music stream so the volume keys control
+        // ad audio.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        Bundle extras = getIntent().getExtras();
+        adWasShown = false;
         // A recreated activity finishes instead of showing the ad a second time.
         if (bundle != null && bundle.getBoolean("adWasShown")) {
-            flag = true;
+            adWasShown = true;
         }
-        if (flag || bundle1 == null) {
+        if (adWasShown || extras == null) {
             finishAd();
         } else {
-            String s = bundle1.getString("slotName");
-            String s1 = bundle1.getString("requestId");
+            String slotName = extras.getString("slotName");
+            String requestId = extras.getString("requestId");
             // Precached ads are handed to PrecacheTask and skip the pending-slot lookup.
-            if (bundle1.getBoolean("wasPrecached")) {
-                (new PrecacheTask(this, s, s1)).execute(new Void[0]);
+            if (extras.getBoolean("wasPrecached")) {
+                (new PrecacheTask(this, slotName, requestId)).execute();
                 return;
             }
-            SlotInfo slotinfo = (SlotInfo) pendingAds.get(s);
+            SlotInfo slotinfo = (SlotInfo) pendingAds.get(slotName);
             if (slotinfo != null) {
                 callback = slotinfo.callback;
-                Map map = slotinfo.params;
-                AdCallback adcallback = callback;
-                AdConfig adconfig = slotinfo.config;
-                Ad ad = AdManager.getInstance().loadAd(s, map, createCallback(s, s1, adcallback), this, adconfig, s1);
+                Ad ad = AdManager.getInstance().loadAd(slotName, slotinfo.params, createCallback(slotName, requestId, callback), this, slotinfo.config, requestId);
                 if (ad != null) {
                     currentAd = ad;
                     showProgress();
@@ -159,7 +149,7 @@ public class ZMobileAdActivity extends Activity {
                 }
             }
             // A missing slot or a failed load is reported as UNKNOWN and the activity finishes.
-            AdErrorReporter.reportError(s, AdErrorCode.UNKNOWN, s1);
+            AdErrorReporter.reportError(slotName, AdErrorCode.UNKNOWN, requestId);
             finishAd();
         }
     }
@@ -183,8 +173,6 @@ public class ZMobileAdActivity extends Activity {
         if (currentAd != null) {
             if (currentAd instanceof ClosableAd) {
                 ((ClosableAd) currentAd).pause();
-            } else {
-                String tag = TAG;
             }
         }
     }
@@ -205,25 +193,20 @@ public class ZMobileAdActivity extends Activity {
 
     @Override
     protected void onUserLeaveHint() {
-        boolean flag = false;
+        boolean closeAd = false;
         super.onUserLeaveHint();
         // The ad closes when it is not third-party and is dismissed on leave. On API 11 and later,
         // a playing video also closes it. The callback hears onAdClosed before the activity
         // finishes.
         if (currentAd != null && currentAd.getParent() != null) {
             Ad ad = currentAd;
-            boolean flag1;
-            if (ad != null && ad.getAdData() != null && ad.getAdData().getNetwork() != null && AdProvider.ThirdParty == ad.getAdData().getNetwork().getProvider()) {
-                flag1 = true;
-            } else {
-                flag1 = false;
-            }
+            boolean thirdParty = ad != null && ad.getAdData() != null && ad.getAdData().getNetwork() != null && AdProvider.ThirdParty == ad.getAdData().getNetwork().getProvider();
             // Third-party ads are left running when the user leaves
-            if (!flag1 && (Build.VERSION.SDK_INT < 11 && currentAd.isDismissedOnLeave() || Build.VERSION.SDK_INT >= 11 && (currentAd.isPlayingVideo() || currentAd.isDismissedOnLeave()))) {
-                flag = true;
+            if (!thirdParty && (Build.VERSION.SDK_INT < 11 && currentAd.isDismissedOnLeave() || Build.VERSION.SDK_INT >= 11 && (currentAd.isPlayingVideo() || currentAd.isDismissedOnLeave()))) {
+                closeAd = true;
             }
         }
-        if (flag) {
+        if (closeAd) {
             if (callback != null) {
                 callback.onAdClosed(currentAd);
             }
