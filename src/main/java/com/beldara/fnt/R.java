@@ -1,4 +1,6 @@
 package com.beldara.fnt;
 
 public final class R {
+	public static final class xml {
+	}
 }

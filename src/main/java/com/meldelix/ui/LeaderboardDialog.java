@@ -2,6 +2,7 @@ package com.meldelix.ui;
 
 import android.app.Dialog;
 
+import com.meldelix.api.DialogError;
 import com.meldelix.social.leaderboard.LeaderboardManager;
 import com.meldelix.social.leaderboard.LeaderboardStore;
 
@@ -60,5 +61,25 @@ public final class LeaderboardDialog extends Dialog
         leaderboardManager = null;
         LeaderboardStore.unregister(this);
         leaderboardStore = null;
+    }
+
+    /**
+     * Forwards the close callback to native code. The native dialog handle is kept as two longs and
+     * passed with each call.
+     */
+    static class LeaderboardDialogNativeDelegate implements LeaderboardDialogListener
+    {
+        private long dialogHandleHigh;
+        private long dialogHandleLow;
+
+        private native void onLeaderboardDialogClose(LeaderboardDialog dialog, long high, long low);
+        private native void onLeaderboardDialogDidFailLoadingLeaderboard(LeaderboardDialog dialog, DialogError error, long high, long low);
+        private native String onLeaderboardDialogFormatScore(long high, long low);
+
+        @Override
+        public final void onClose(LeaderboardDialog dialog)
+        {
+            onLeaderboardDialogClose(dialog, dialogHandleHigh, dialogHandleLow);
+        }
     }
 }

@@ -2,6 +2,11 @@ package com.meldelix.ui;
 
 import android.app.Dialog;
 
+import com.meldelix.api.DialogError;
+
+import java.util.List;
+import java.util.Map;
+
 public final class RequestDialog extends Dialog
 {
     private DialogTracker tracker;
@@ -51,5 +56,19 @@ public final class RequestDialog extends Dialog
     {
         super.onStop();
         tracker.stop();
+    }
+
+    /**
+     * Every callback is implemented natively. If the library is not loaded when a callback fires, it
+     * throws UnsatisfiedLinkError.
+     */
+    static class RequestDialogNativeDelegate implements RequestDialogListener
+    {
+        public native void onRequestDialogDidFailLoadingFriends(RequestDialog dialog, DialogError error);
+        public native boolean onRequestDialogShouldSendRequest(RequestDialog dialog, List list);
+        public native void onRequestDialogDidSuccessfullySendRequest(RequestDialog dialog, List list, Map map);
+        public native void onRequestDialogDidFailSendingRequest(RequestDialog dialog, List list, DialogError error);
+        @Override
+        public native void onRequestDialogClose(RequestDialog dialog);
     }
 }

@@ -1,4 +1,0 @@
-package com.beldara.fnt;
-
-public final class R$xml {
-}
