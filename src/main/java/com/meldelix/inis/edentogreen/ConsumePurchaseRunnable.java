@@ -21,9 +21,9 @@ final class ConsumePurchaseRunnable implements Runnable {
 	public final void run() {
 		try {
 			// The item type is always "inapp".
-			Purchase localPurchase = new Purchase("inapp", purchaseInfo, signature);
+			Purchase purchase = new Purchase("inapp", purchaseInfo, signature);
 
-            game.billingHelper.consumeAsync(localPurchase, game.consumeFinishedListener);
+            game.billingHelper.consumeAsync(purchase, game.consumeFinishedListener);
             // Means only that the request was sent. The outcome arrives later at
             // game.consumeFinishedListener.
             DebugLog.log("====FNT Billing : JavaCallback_ConsumePurchaseGP  (SUCCEED)");

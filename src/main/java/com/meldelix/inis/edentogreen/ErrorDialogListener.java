@@ -9,16 +9,16 @@ import android.view.WindowManager;
  */
 final class ErrorDialogListener implements DialogInterface.OnClickListener {
 
-	final ExpansionUnzipTask activity;
+	final ExpansionUnzipTask task;
 	
-	ErrorDialogListener(ExpansionUnzipTask activity) {
-		this.activity = activity;
+	ErrorDialogListener(ExpansionUnzipTask task) {
+		this.task = task;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.activity.getWindow().clearFlags(
+		task.activity.getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    	activity.activity.finish();
+    	task.activity.finish();
 	}
 }

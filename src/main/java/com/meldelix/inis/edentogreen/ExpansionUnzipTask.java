@@ -162,7 +162,7 @@ public final class ExpansionUnzipTask extends AsyncTask {
 	    return true;
 	}
 	
-	private String getString2(int id) {
+	private String getString(int id) {
 		return activity.getResources().getString(id);
 	}
 
@@ -355,9 +355,9 @@ public final class ExpansionUnzipTask extends AsyncTask {
     		
     		deleteExtractedFiles();
     		new AlertDialog.Builder(activity)
-    			.setTitle(getString2(R.string.f_error))
-    			.setMessage(getString2(R.string.str_unziperrormsg))
-    			.setPositiveButton(getString2(R.string.str_ok), new FailureDialogListener(this))
+    			.setTitle(getString(R.string.f_error))
+    			.setMessage(getString(R.string.str_unziperrormsg))
+    			.setPositiveButton(getString(R.string.str_ok), new FailureDialogListener(this))
     			.setCancelable(false)
     			.show();
     	}
@@ -373,8 +373,8 @@ public final class ExpansionUnzipTask extends AsyncTask {
     protected void onPreExecute() {
     	
     	progressDialog = new ProgressDialog(activity);
-		progressDialog.setTitle(getString2(R.string.str_progressdialogtitle));
-		progressDialog.setMessage(getString2(R.string.str_progressdialogmsg));
+		progressDialog.setTitle(getString(R.string.str_progressdialogtitle));
+		progressDialog.setMessage(getString(R.string.str_progressdialogmsg));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		// The bar stays indeterminate until the first file is written. Its max is the first file's
 		// itemCount.
@@ -404,9 +404,9 @@ public final class ExpansionUnzipTask extends AsyncTask {
     	if(currentUnzipCount[0] == -1)
     	{
     		new AlertDialog.Builder(activity)
-    			.setTitle(getString2(R.string.f_error))
-    			.setMessage(getString2(R.string.str_unziperrormsg))
-    			.setPositiveButton(getString2(R.string.str_ok), new ErrorDialogListener(this))
+    			.setTitle(getString(R.string.f_error))
+    			.setMessage(getString(R.string.str_unziperrormsg))
+    			.setPositiveButton(getString(R.string.str_ok), new ErrorDialogListener(this))
     			.setCancelable(false)
     			.show();
     	}

@@ -9,16 +9,16 @@ import android.view.WindowManager;
  */
 final class FailureDialogListener implements DialogInterface.OnClickListener {
 
-	final ExpansionUnzipTask activity;
+	final ExpansionUnzipTask task;
 	
-	FailureDialogListener(ExpansionUnzipTask activity) {
-		this.activity = activity;
+	FailureDialogListener(ExpansionUnzipTask task) {
+		this.task = task;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		activity.activity.getWindow().clearFlags(
+		task.activity.getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    	activity.activity.finish();
+    	task.activity.finish();
     }
 }

@@ -17,13 +17,13 @@ final class QueryInventoryFinishedHandler implements QueryInventoryFinishedListe
 	}
 	
 	@Override
-	public final void onQueryInventoryFinished(BillingResult bullingResult, Inventory inventory) {
+	public final void onQueryInventoryFinished(BillingResult billingResult, Inventory inventory) {
                 DebugLog.log("====FNT Billing : Query inventory finished.");
 
                 // On failure no game field changes. The native price callback still fires for a
                 // pending price query, so the native side is not left waiting.
-                if(bullingResult.isFailure()) {
-                    DebugLog.log("====FNT Billing (ERROR) : Failed to query inventory: " + bullingResult);
+                if(billingResult.isFailure()) {
+                    DebugLog.log("====FNT Billing (ERROR) : Failed to query inventory: " + billingResult);
 
                     if(game.queryingProducts)
                     {
@@ -34,7 +34,6 @@ final class QueryInventoryFinishedHandler implements QueryInventoryFinishedListe
                 }
 
                 DebugLog.log("====FNT Billing : Query inventory was successful.");
-                boolean isQueryingProducts = game.queryingProducts;
                 
                 // Purchase mode replaces game.transactions with the owned purchases. A null
                 // inventory keeps the previous list.
