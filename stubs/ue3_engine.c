@@ -13,19 +13,30 @@
 
 #define ENGINE(ret, name) JNIEXPORT ret JNICALL Java_com_beldara_UE3_UE3JavaApp_NativeCallback_1##name
 
+/* Copies a Java string into buf; null gives "null". */
+static const char *text(JNIEnv *env, jstring s, char *buf, size_t size)
+{
+	if (s == NULL) {
+		snprintf(buf, size, "null");
+	} else {
+		const char *chars = (*env)->GetStringUTFChars(env, s, NULL);
+		snprintf(buf, size, "%s", chars);
+		(*env)->ReleaseStringUTFChars(env, s, chars);
+	}
+	return buf;
+}
+
 /* Reads a system property into buf; an unset property gives "". */
 static const char *property(JNIEnv *env, const char *key, char *buf, size_t size)
 {
 	jclass system = (*env)->FindClass(env, "java/lang/System");
 	jmethodID get = (*env)->GetStaticMethodID(env, system, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
 	jstring value = (jstring) (*env)->CallStaticObjectMethod(env, system, get, (*env)->NewStringUTF(env, key));
-	buf[0] = '\0';
-	if (value != NULL) {
-		const char *chars = (*env)->GetStringUTFChars(env, value, NULL);
-		snprintf(buf, size, "%s", chars);
-		(*env)->ReleaseStringUTFChars(env, value, chars);
+	if (value == NULL) {
+		buf[0] = '\0';
+		return buf;
 	}
-	return buf;
+	return text(env, value, buf, size);
 }
 
 /* Prints "[engine] " and the line through System.out, so it stands in order with the JVM's output. */
@@ -55,19 +66,6 @@ static void trace(JNIEnv *env, const char *format, ...)
 			fclose(log);
 		}
 	}
-}
-
-/* Copies a Java string for printing; null prints as "null". */
-static const char *text(JNIEnv *env, jstring s, char *buf, size_t size)
-{
-	if (s == NULL) {
-		snprintf(buf, size, "null");
-	} else {
-		const char *chars = (*env)->GetStringUTFChars(env, s, NULL);
-		snprintf(buf, size, "%s", chars);
-		(*env)->ReleaseStringUTFChars(env, s, chars);
-	}
-	return buf;
 }
 
 static jboolean answer(JNIEnv *env, const char *key, const char *differing, jboolean usual)
